@@ -1,0 +1,4 @@
+package com.tallevel.cineguia.dao;
+
+public class ComplejoPreciosDAO {
+}

@@ -1,0 +1,16 @@
+package com.tallevel.cineguia.interfaces;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Implementers must provide all three overloads; they differ only in their parameters.
+ */
+public interface OnImageLoadedListener {
+
+	public void onImageLoaded(View pView);
+	
+	public void onImageLoaded(int pId, Bitmap pImg, String pTipoImg);
+	
+	public void onImageLoaded(View pFrameLayout, int wView, int hView);
+}
