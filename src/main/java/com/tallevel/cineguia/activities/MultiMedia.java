@@ -1,6 +1,8 @@
 package com.tallevel.cineguia.activities;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +18,7 @@ import com.tallevel.grdroid.cierre.Cierre;
 import com.tallevel.grdroid.cierre.paywall.CloseBehavior;
 import com.tallevel.grdroid.infostats.InfoStats3;
 import com.tallevel.grdroid.log.Log;
+import com.tallevel.grdroid.media.Video;
 
 /**
  * Reproductor de Audio y Video
@@ -37,6 +40,16 @@ public class MultiMedia extends ParentActivity implements MediaPlayer.OnErrorLis
      */
     private int errCode;
     
+    /**
+     * Plays the video's URL in this screen.
+     */
+    public static void openVideo(Context context, Video video)
+    {
+        Intent intent = new Intent(context, MultiMedia.class);
+        intent.putExtra("urlMedia", video.getUrlVideo());
+        context.startActivity(intent);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

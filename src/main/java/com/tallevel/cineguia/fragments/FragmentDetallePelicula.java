@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 
 import com.tallevel.cineguia.R;
 import com.tallevel.cineguia.activities.GalleryActivity;
-import com.tallevel.cineguia.activities.MediaActivity;
 import com.tallevel.cineguia.activities.MultiMedia;
 import com.tallevel.cineguia.database.DataBaseManager;
 import com.tallevel.cineguia.objects.Critica;
@@ -491,6 +490,6 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
 
         // The video takes the movie's canonical URL before opening.
         video.setUrlCanonica(mPelicula.getUrlCanonica());
-        MediaActivity.openVideo(getContext(), video);
+        MultiMedia.openVideo(getContext(), video);
     }
 }

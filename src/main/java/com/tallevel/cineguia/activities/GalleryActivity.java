@@ -8,13 +8,14 @@ import com.tallevel.cineguia.R;
 import com.tallevel.cineguia.adapters.PicassoGalleryAdapter;
 import com.tallevel.cineguia.utilites.Utils;
 
-import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Visor de imagenes
  *
  */
-public class PicassoGallery extends ParentActivity
+public class GalleryActivity extends ParentActivity
 {
 
     @Override
@@ -27,13 +28,14 @@ public class PicassoGallery extends ParentActivity
         Bundle args = getIntent().getExtras();
         // Extras are required: without them args is null and this line throws. The list goes to
         // the adapter as received.
-        ArrayList<String> lstUrls = args.getStringArrayList("listado_picasso_gallery_url");
+        List<String> lstUrls = Arrays.asList(args.getStringArray("ArregloUrl"));
 
         //ViewPager y adaptador que soportan el slide
         vpPicassoGallery = findViewById(R.id.pager_gallery);
 
         // Each URL in the list becomes one page of the pager.
         vpPicassoGallery.setAdapter(new PicassoGalleryAdapter(getSupportFragmentManager(), lstUrls));
+        vpPicassoGallery.setCurrentItem(args.getInt("articuloPos"));
     }
 
 
@@ -41,6 +43,6 @@ public class PicassoGallery extends ParentActivity
     protected void onResume()
     {
         super.onResume();
-        Utils.isDataBaseDownloaded(this, PicassoGallery.class.getSimpleName());
+        Utils.isDataBaseDownloaded(this, GalleryActivity.class.getSimpleName());
     }
 }
