@@ -38,7 +38,7 @@ import com.tallevel.grdroid.infostats.GRCxense;
 import com.tallevel.grdroid.infostats.InfoStats3;
 import com.tallevel.grdroid.interfaces.DownloadListener;
 import com.tallevel.grdroid.media.Video;
-import com.tallevel.grdroid.parsers.BusquedaTVContentHandler;
+import com.tallevel.cineguia.handlers.BusquedaTVContentHandler;
 import com.tallevel.grdroid.utilerias.Connectivity;
 import com.tallevel.grdroid.utilerias.Screen;
 import com.tallevel.grdroid.utilerias.Utilities;
