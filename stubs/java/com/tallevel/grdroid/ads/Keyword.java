@@ -1,0 +1,8 @@
+/*
+ * Plain stand-in for the maker's library class com.tallevel.grdroid.ads.Keyword (ads are not
+ * rebuilt): a keyword of the ad catalog; the app only names the type.
+ */
+package com.tallevel.grdroid.ads;
+
+public class Keyword {
+}
