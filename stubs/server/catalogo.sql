@@ -41,35 +41,35 @@ INSERT INTO tipo_sala VALUES (1, 'Tradicional'), (2, 'V.I.P.');
 -- Movies shown in every plaza. Title groups: A (#ABC), E (DEFG), H (HIJK), L and N (LMNO),
 -- P (PQRS), T (TUVW), Z (XYZ).
 INSERT INTO pelicula VALUES
-(1, 'Aventura en el Ártico', 0, 1, 'Lucía Berman', 'Voces de Mario Ruiz, Ana Solís', 2024, 'México', '92 min',
+(1, 'Aventura en el Ártico', 0, 1, 'Lucía Berman', 'Voces de Mario Ruiz, Ana Solís', 2024, 'México', '92',
  'Una osa polar y un zorro cruzan el hielo para volver a casa antes del deshielo.', '', 4, 0, 0, 1,
  '', 'aventura-en-el-artico.png', 'aventura-en-el-artico.png', 'http://127.0.0.1:8765/videos/aventura-en-el-artico.mp4',
  'http://127.0.0.1:8765/paginas/pelicula_1', '1', 'aventura-en-el-artico.png'),
-(2, 'El último faro', 1, 3, 'Tomás Ilić', 'Greta Holm, Iván Duarte', 2023, 'Noruega', '118 min',
+(2, 'El último faro', 1, 3, 'Tomás Ilić', 'Greta Holm, Iván Duarte', 2023, 'Noruega', '118',
  'El guardián de un faro aislado recibe a una náufraga que no recuerda su nombre.', 'Lenguaje ocasional', 5, 0, 0, 2,
  '', 'el-ultimo-faro.png', 'el-ultimo-faro.png', 'Xq3nP8vLw2A',
  'http://127.0.0.1:8765/paginas/pelicula_2', '0', 'el-ultimo-faro.png'),
-(3, 'Hora cero', 0, 4, 'Raúl Medina', 'Sofía Lara, Diego Fuentes', 2025, 'México', '104 min',
+(3, 'Hora cero', 0, 4, 'Raúl Medina', 'Sofía Lara, Diego Fuentes', 2025, 'México', '104',
  'Un equipo de rescate tiene una noche para sacar a los mineros atrapados.', 'Violencia', 3, 1, 1, 0,
  '', 'hora-cero.png', 'hora-cero.png', '',
  'http://127.0.0.1:8765/paginas/pelicula_3', '1', 'hora-cero.png'),
-(4, 'La casa del lago', 0, 4, 'Marta Quiroga', 'Elena Paz, Jorge Rivas', 2022, 'España', '97 min',
+(4, 'La casa del lago', 0, 4, 'Marta Quiroga', 'Elena Paz, Jorge Rivas', 2022, 'España', '97',
  'Una familia hereda una casa junto a un lago donde el agua nunca se mueve.', 'Escenas de terror', 0, 0, 0, 0,
  '', 'la-casa-del-lago.png', 'la-casa-del-lago.png', '',
  'http://127.0.0.1:8765/paginas/pelicula_4', '0', 'la-casa-del-lago.png'),
-(5, 'Noche de estrellas', 0, 2, 'Andrés Colín', 'Paula Vega, Luis Ortega', 2024, 'Argentina', '101 min',
+(5, 'Noche de estrellas', 0, 2, 'Andrés Colín', 'Paula Vega, Luis Ortega', 2024, 'Argentina', '101',
  'Dos astrónomos aficionados compiten por ver primero un cometa.', '', NULL, 0, 0, 0,
  '', 'noche-de-estrellas.png', 'noche-de-estrellas.png', '0',
  'http://127.0.0.1:8765/paginas/pelicula_5', '1', 'noche-de-estrellas.png'),
-(6, 'Planeta azul', 1, 2, 'Irene Walsh', 'Tom Baker, Lía Moreno', 2025, 'Estados Unidos', '126 min',
+(6, 'Planeta azul', 1, 2, 'Irene Walsh', 'Tom Baker, Lía Moreno', 2025, 'Estados Unidos', '126',
  'Una tripulación despierta en órbita de un planeta cubierto de agua.', '', 2, 2, 1, 0,
  '', 'planeta-azul.png', 'planeta-azul.png', '',
  'http://127.0.0.1:8765/paginas/pelicula_6', '1', 'planeta-azul.png'),
-(7, 'Tormenta', 0, 5, 'Óscar Bravo', 'Renata Gil, Hugo Salas', 2023, 'México', '110 min',
+(7, 'Tormenta', 0, 5, 'Óscar Bravo', 'Renata Gil, Hugo Salas', 2023, 'México', '110',
  'Un piloto de carreras retirado vuelve a la pista para saldar una deuda.', 'Violencia, lenguaje', 4, 0, 0, 1,
  '', 'tormenta.png', 'tormenta.png', '',
  'http://127.0.0.1:8765/paginas/pelicula_7', '0', 'tormenta.png'),
-(8, 'Zona de silencio', 1, 3, 'Claire Dumas', 'Marc Petit, Inés Roca', 2021, 'Francia', '99 min',
+(8, 'Zona de silencio', 1, 3, 'Claire Dumas', 'Marc Petit, Inés Roca', 2021, 'Francia', '99',
  'En el desierto, una radio capta voces que nadie transmite.', 'Tensión', 3, 0, 0, 0,
  '', 'zona-de-silencio.png', 'zona-de-silencio.png', '',
  'http://127.0.0.1:8765/paginas/pelicula_8', '1', 'zona-de-silencio.png');
@@ -122,7 +122,7 @@ INSERT INTO complejo VALUES
 (3, 'Aurora Lindavista', 'Av. Montevideo 363, Lindavista', '55 5000 1003', 1, 2, 0, 0),
 (4, 'Delta Coyoacán', 'Av. Universidad 1500, Coyoacán', '55 5000 1004', 2, 3, 19.3467, -99.1617);
 INSERT INTO pelicula VALUES
-(9, 'Bajo la lluvia', 0, 2, 'Nora Beltrán', 'Camila Ríos, Mateo León', 2024, 'México', '95 min',
+(9, 'Bajo la lluvia', 0, 2, 'Nora Beltrán', 'Camila Ríos, Mateo León', 2024, 'México', '95',
  'Una cartera y un músico callejero se encuentran cada tarde de lluvia en la misma parada.', '', 4, 0, 0, 1,
  '', 'bajo-la-lluvia.png', 'bajo-la-lluvia.png', '',
  'http://127.0.0.1:8765/paginas/pelicula_9', '1', 'bajo-la-lluvia.png');
@@ -139,7 +139,7 @@ INSERT INTO complejo VALUES
 (3, 'Aurora Valle', 'Av. Vasconcelos 150, San Pedro', '81 5000 2003', 1, 2, 0, 0),
 (4, 'Delta Cumbres', 'Av. Paseo de los Leones 800, Cumbres', '81 5000 2004', 2, 3, 25.7300, -100.3900);
 INSERT INTO pelicula VALUES
-(10, 'Montaña adentro', 0, 3, 'Sergio Treviño', 'Narración de Alma Garza', 2023, 'México', '88 min',
+(10, 'Montaña adentro', 0, 3, 'Sergio Treviño', 'Narración de Alma Garza', 2023, 'México', '88',
  'Un año con los guardaparques de la sierra, de la primera nevada al incendio de verano.', '', 1, 0, 0, 0,
  '', 'montana-adentro.png', 'montana-adentro.png', '',
  'http://127.0.0.1:8765/paginas/pelicula_10', '1', 'montana-adentro.png');
@@ -155,7 +155,7 @@ INSERT INTO complejo VALUES
 (3, 'Aurora Andares', 'Blvd. Puerta de Hierro 4965, Zapopan', '33 5000 3003', 1, 2, 0, 0),
 (4, 'Delta Zapopan', 'Av. Vallarta 3959, Zapopan', '33 5000 3004', 2, 2, 20.6760, -103.4100);
 INSERT INTO pelicula VALUES
-(11, 'Río de luz', 0, 1, 'Ximena Ochoa', 'Voces de Regina Luna, Pablo Cruz', 2025, 'México', '85 min',
+(11, 'Río de luz', 0, 1, 'Ximena Ochoa', 'Voces de Regina Luna, Pablo Cruz', 2025, 'México', '85',
  'Una luciérnaga sin luz sigue el río para encontrar a su enjambre.', '', 5, 0, 0, 0,
  '', 'rio-de-luz.png', 'rio-de-luz.png', '',
  'http://127.0.0.1:8765/paginas/pelicula_11', '1', 'rio-de-luz.png');

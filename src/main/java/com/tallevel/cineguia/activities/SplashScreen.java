@@ -407,7 +407,7 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
     /**
      * Check permissions for API level above or equal to 23.
      * If permission has not been granted and a rationale should be shown,
-     * show a dialog to the user.
+     * show a dialog to the user; otherwise request it.
      **/
     private void checkPermissions() {
         if (statusPermission != PackageManager.PERMISSION_GRANTED) {
@@ -443,6 +443,10 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
                 }
             } else {
                 permissionsGranted = true;
+                // No rationale to show: ask at once; the result ends the worker's wait.
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        REQUEST_CODE_PERMISOS);
             }
         } else {
             Log.i(TAG, "Permission already granted. permissionsGranted: " + permissionsGranted);
