@@ -18,16 +18,28 @@ import androidx.fragment.app.DialogFragment;
 import com.squareup.picasso.PicassoProvider;
 import com.tallevel.cineguia.activities.MainActivity;
 import com.tallevel.cineguia.activities.SplashScreen;
+import com.tallevel.cineguia.utilites.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 public final class Anfitrion {
 
     private Anfitrion() {
+    }
+
+    /**
+     * Starts from a new app process: Robolectric keeps static fields from one test to the next but
+     * not the app's files, so the database manager that Utils keeps for the process is dropped.
+     */
+    public static void procesoNuevo() throws ReflectiveOperationException {
+        Field dbm = Utils.class.getDeclaredField("dbm");
+        dbm.setAccessible(true);
+        dbm.set(null, null);
     }
 
     /**
