@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Loads a film's rooms with their showtimes. test holds the format description of the last row
- * read, so consecutive rows can be compared.
+ * read, so consecutive rows of one call can be compared.
  */
 public class PeliculaSalaDAO {
     String test = "";
@@ -40,6 +40,7 @@ public class PeliculaSalaDAO {
     public List<SalaHorario> getSalasHorariosPorPelicula(int peliculaId, String complejosId, Context context){
         List<SalaHorario> horarios = new ArrayList<>();
         SalaHorario hora;
+        test = "";
         try {
             String horario = GlobalPreferences.getParametrosExtraConfiguracion("GR_CINEGUIA_CONFIGURACION_HORARIOS",context);
             if(Utilities.isNullorEmpty(horario)){

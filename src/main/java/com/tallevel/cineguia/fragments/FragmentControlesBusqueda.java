@@ -23,6 +23,7 @@ import com.tallevel.cineguia.utilites.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Fragment encargado de alterar el fragmento de informacion con el criterio de busqueda especificado
@@ -133,9 +134,9 @@ public class FragmentControlesBusqueda extends Fragment {
             if (zona != null && sala != null) {
                 int idZona = zona.getIdGenerico();
                 int idSala = sala.getIdGenerico();
-                // For example, 14 hours and 30 minutes give "14.30". The queries insert this text
+                // For example, 14 hours and 5 minutes give "14.05". The queries insert this text
                 // unquoted and compare it as a number with CAST(h.hora as double).
-                String hora = timePicker.getCurrentHour() + "." + timePicker.getCurrentMinute();
+                String hora = String.format(Locale.US, "%d.%02d", timePicker.getCurrentHour(), timePicker.getCurrentMinute());
                 ObjetoGenerico pelicula = (ObjetoGenerico) sPeliculas.getSelectedItem();
                 ObjetoGenerico claClasificacion = (ObjetoGenerico) sClasificacion.getSelectedItem();
                 // The same idSala and idZona go into both the query and the complejo id list, so
