@@ -29,8 +29,9 @@ public abstract class ConCatalogo {
     }
 
     @After
-    public void paraServidor() {
+    public void paraServidor() throws Exception {
         servidor.stop();
+        Anfitrion.procesoNuevo();
     }
 
     /**

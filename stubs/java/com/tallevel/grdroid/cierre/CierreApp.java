@@ -1,12 +1,16 @@
 /*
  * Plain stand-in for the maker's library class com.tallevel.grdroid.cierre.CierreApp (the
  * paywall is not rebuilt): every check answers unpaid (no account, nav status 0, empty access
- * scheme, not a subscriber) and the closure is the plain WebviewCierreDialog.
+ * scheme, not a subscriber) and the closure is the plain WebviewCierreDialog. An access check
+ * only announces those credentials to the screens.
  */
 package com.tallevel.grdroid.cierre;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tallevel.grdroid.interfaces.VerificarAccesoListener;
 import com.tallevel.grdroid.log.Log;
@@ -73,10 +77,15 @@ public final class CierreApp {
     }
 
     /**
-     * There is no access to check: only logged.
+     * There is no access to check: announces the visitor's credentials (nav status 0) to the
+     * screens on view, as a finished validation does ("credentialsUpdated", read by
+     * CierreActivity).
      */
     public static void validarAccesoAsync(Context context, boolean inicio) {
         Log.i(TAG, "validarAccesoAsync(): no account");
+        Intent intent = new Intent("credentialsUpdated");
+        intent.putExtra("statusNav", String.valueOf(getStatusNav(context)));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**

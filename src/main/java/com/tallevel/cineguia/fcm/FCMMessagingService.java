@@ -72,7 +72,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
 	private String contentTitle,contentText,id,sec,not,msg,snd,img,rsm,tpo,itp,pdo;
 
 	private void processTopicMessage(Map<String, String> data) {
-
+		processNormalMessage(data);
 	}
 
 	private void processNormalMessage(Map<String, String> data) {

@@ -14,11 +14,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.squareup.picasso.PicassoProvider;
 import com.tallevel.cineguia.activities.MainActivity;
 import com.tallevel.cineguia.activities.SplashScreen;
 import com.tallevel.cineguia.utilites.Utils;
+import com.tallevel.grdroid.cierre.CierreApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,12 +36,20 @@ public final class Anfitrion {
 
     /**
      * Starts from a new app process: Robolectric keeps static fields from one test to the next but
-     * not the app's files, so the database manager that Utils keeps for the process is dropped.
+     * not the app's files, so the database manager that Utils keeps for the process is dropped,
+     * and so are the closure dialog the paywall stand-in keeps and the LocalBroadcastManager with
+     * its receivers (they belong to an earlier test's windows and activities).
      */
     public static void procesoNuevo() throws ReflectiveOperationException {
         Field dbm = Utils.class.getDeclaredField("dbm");
         dbm.setAccessible(true);
         dbm.set(null, null);
+        Field cierre = CierreApp.class.getDeclaredField("sWebviewCierreDialog");
+        cierre.setAccessible(true);
+        cierre.set(null, null);
+        Field difusor = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        difusor.setAccessible(true);
+        difusor.set(null, null);
     }
 
     /**
