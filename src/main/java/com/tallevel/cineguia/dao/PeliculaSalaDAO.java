@@ -40,6 +40,9 @@ public class PeliculaSalaDAO {
     public List<SalaHorario> getSalasHorariosPorPelicula(int peliculaId, String complejosId, Context context){
         List<SalaHorario> horarios = new ArrayList<>();
         SalaHorario hora;
+        // Each list starts anew, so its first row shows its format even when the previous
+        // movie's last row had the same one.
+        test = "";
         try {
             String horario = GlobalPreferences.getParametrosExtraConfiguracion("GR_CINEGUIA_CONFIGURACION_HORARIOS",context);
             if(Utilities.isNullorEmpty(horario)){
