@@ -114,6 +114,8 @@ public class Configuracion extends ParentActivity implements FragmentPreferencia
             // The filters hold ids of the old city's catalog.
             GlobalPreferences.setPlazaId(getApplicationContext(), nuevaPlaza);
             GlobalPreferences.resetConfiguraciones(getApplicationContext());
+            // The shared data manager drops the old city's catalog, so it opens the new one.
+            Utils.getDataManager(getApplicationContext()).releaseResources();
             GlobalPreferences.setSalidaConfiguraciones(getApplicationContext(), 2);
             // Every ParentActivity finishes on it; MainActivity.finish then restarts SplashScreen.
             sendBroadcast(new Intent(ACTION_CLOSE_ACTIVITIES));
