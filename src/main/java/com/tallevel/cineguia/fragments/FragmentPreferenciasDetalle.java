@@ -27,6 +27,7 @@ import com.tallevel.grdroid.infostats.InfoStats3;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows the detail of one preference category, picked by index 0 to 6, and exposes the selection
@@ -152,8 +153,8 @@ public class FragmentPreferenciasDetalle extends Fragment {
 			int hora, minutos;
 			
 			SharedPreferences preferences_horario = mContext.getSharedPreferences("GR_CINEGUIA_CONFIGURACION_HORARIOS", Context.MODE_PRIVATE);
-			// The value is stored as "hour.minute" by botonListener with no zero padding, so 9:05
-			// is saved as "9.5". An empty string means nothing has been saved yet, and the current
+			// The value is stored as "hour.minute" by botonListener with two-digit minutes, so 9:05
+			// is saved as "9.05". An empty string means nothing has been saved yet, and the current
 			// time is used instead.
 			String horario_actual = preferences_horario.getString("Horario", "");
 			
@@ -183,7 +184,7 @@ public class FragmentPreferenciasDetalle extends Fragment {
 			
 			@Override
 			public void onClick(final View v) {
-				final String horario = pTimePicker.getCurrentHour() +"."+ pTimePicker.getCurrentMinute();
+				final String horario = String.format(Locale.US, "%d.%02d", pTimePicker.getCurrentHour(), pTimePicker.getCurrentMinute());
 				SharedPreferences preferences_horario = mContext.getSharedPreferences("GR_CINEGUIA_CONFIGURACION_HORARIOS", Context.MODE_PRIVATE);
 				SharedPreferences.Editor e = preferences_horario.edit();
 				e.putString("Horario", horario);

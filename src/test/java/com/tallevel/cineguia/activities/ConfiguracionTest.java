@@ -95,8 +95,8 @@ public class ConfiguracionTest extends ConCatalogo {
     }
 
     /**
-     * The schedule button saves its time: the premieres keep only the movie shown after it, and
-     * the setting shows that time again.
+     * The schedule button saves its time (22:05, not 22:50): the premieres keep only the movie
+     * shown after it, and the setting shows that time again.
      */
     @Test
     public void horarioGuardadoFiltraFuncionesYVuelveAMostrarse() {
@@ -104,11 +104,13 @@ public class ConfiguracionTest extends ConCatalogo {
         abreDetalle(HORARIOS);
         TimePicker reloj = configuracion.findViewById(R.id.timePicker1);
         reloj.setCurrentHour(22);
-        reloj.setCurrentMinute(0);
+        reloj.setCurrentMinute(5);
         configuracion.findViewById(R.id.boton_horario).performClick();
         sal();
         abreDetalle(HORARIOS);
-        assertEquals(22, (int) ((TimePicker) configuracion.findViewById(R.id.timePicker1)).getCurrentHour());
+        TimePicker guardado = configuracion.findViewById(R.id.timePicker1);
+        assertEquals(22, (int) guardado.getCurrentHour());
+        assertEquals(5, (int) guardado.getCurrentMinute());
         sal();
         sal();
 
