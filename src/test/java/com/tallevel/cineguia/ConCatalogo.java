@@ -23,6 +23,7 @@ public abstract class ConCatalogo {
     @Before
     public void arrancaServidor() throws Exception {
         Anfitrion.procesoNuevo();
+        SombraSuscripcion.tipoUsuario = 0;
         servidor = new ServidorContenido();
         servidor.start();
         Anfitrion.instalaPicasso();

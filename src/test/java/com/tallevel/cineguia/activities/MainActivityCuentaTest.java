@@ -22,18 +22,15 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.tallevel.cineguia.ConCatalogo;
 import com.tallevel.cineguia.R;
+import com.tallevel.cineguia.SombraSuscripcion;
 import com.tallevel.cineguia.preferences.GlobalPreferences;
 import com.tallevel.cineguia.stubserver.Anfitrion;
-import com.tallevel.grdroid.cierre.ValidaAcceso;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,8 +102,8 @@ public class MainActivityCuentaTest extends ConCatalogo {
      * the registered colour.
      */
     @Test
-    @Config(shadows = UsuarioRegistrado.class, instrumentedPackages = "com.tallevel.grdroid.cierre.ValidaAcceso")
     public void usuarioRegistradoCambiaLaFilaDeCuenta() {
+        SombraSuscripcion.tipoUsuario = 3;
         MainActivity main = abrePrincipal(1);
 
         assertFilaDeCuenta(main, R.string.desconectar_sesion, R.color.account_registered);
@@ -116,17 +113,5 @@ public class MainActivityCuentaTest extends ConCatalogo {
         assertEquals(main.getString(texto), ((TextView) main.findViewById(R.id.tvAccount)).getText().toString());
         assertEquals(new PorterDuffColorFilter(ContextCompat.getColor(main, color), PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) main.findViewById(R.id.ivAccount)).getColorFilter());
-    }
-
-    /**
-     * Test-only credentials of a registered user (type 3).
-     */
-    @Implements(ValidaAcceso.class)
-    public static class UsuarioRegistrado {
-
-        @Implementation
-        public int getUserType() {
-            return 3;
-        }
     }
 }

@@ -18,10 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.tallevel.cineguia.ConCatalogo;
 import com.tallevel.cineguia.R;
+import com.tallevel.cineguia.SombraSuscripcion;
 import com.tallevel.cineguia.fragments.FragmentDetallePelicula;
 import com.tallevel.cineguia.preferences.GlobalPreferences;
 import com.tallevel.cineguia.stubserver.Anfitrion;
-import com.tallevel.grdroid.cierre.ValidaAcceso;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,17 +40,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitySalasTest extends ConCatalogo {
-
-    /**
-     * Test-only paid visitor: the detail shows complex names and hours only to user type 1.
-     */
-    @Implements(ValidaAcceso.class)
-    public static class Suscriptor {
-        @Implementation
-        public int getUserType() {
-            return 1;
-        }
-    }
 
     @Test
     public void cinesPorZonaMuestraUnaPestanaPorComplejoDeLaZona() {
@@ -113,8 +99,9 @@ public class MainActivitySalasTest extends ConCatalogo {
      * of each page's first row does not depend on the page built before it.
      */
     @Test
-    @Config(shadows = Suscriptor.class, instrumentedPackages = "com.tallevel.grdroid.cierre")
     public void tocarUnaPeliculaAbreElDetalleConLosHorariosDelComplejo() {
+        // A subscriber: the detail shows complex names and hours only to user type 1.
+        SombraSuscripcion.tipoUsuario = 1;
         MainActivity main = abreCines(0).get();
         elige(main, 2);
         RecyclerView lista = pagina(main, 0).findViewById(R.id.recycler_peliculas);
