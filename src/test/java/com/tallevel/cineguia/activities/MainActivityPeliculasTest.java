@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -112,6 +113,21 @@ public class MainActivityPeliculasTest extends ConCatalogo {
         int drama = generos.indexOf("Drama");
         assertEquals(Arrays.asList("Bajo la lluvia", "El último faro", "Zona de silencio"), titulos(main, drama));
         assertEquals(Arrays.asList("Hora cero", "Planeta azul", "Tormenta"), titulos(main, generos.indexOf("Acción")));
+    }
+
+    /**
+     * Ads: start-up fetched the ad configs, which the ad stand-in does not keep, so a tablet's
+     * grid shows its movies with no banner (a phone's list, above, has no ad row either).
+     */
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void sinAnunciosNiCintillo() {
+        MainActivity main = abrePrincipal(1);
+
+        assertTrue(servidor.getPeticiones().contains("GET /anuncios/catalogo.json"));
+        View raiz = pagina(main, 0);
+        assertEquals(0, ((ViewGroup) raiz.findViewById(R.id.contenedor_anuncio_cintillo)).getChildCount());
+        assertEquals(Arrays.asList("Hora cero", "Planeta azul"), titulos(main, 0));
     }
 
     /**

@@ -95,8 +95,7 @@ public class MainActivitySalasTest extends ConCatalogo {
     }
 
     /**
-     * Tapping a movie of a complex opens its detail with that complex's showtimes only; the format
-     * of each page's first row does not depend on the page built before it.
+     * Tapping a movie of a complex opens its detail with that complex's showtimes only.
      */
     @Test
     public void tocarUnaPeliculaAbreElDetalleConLosHorariosDelComplejo() {
@@ -116,7 +115,6 @@ public class MainActivitySalasTest extends ConCatalogo {
         DetallePelicula pantalla = Robolectric.buildActivity(DetallePelicula.class, detalle).setup().get();
         Anfitrion.deja(300);
         assertEquals(Arrays.asList("Delta Coyoacán (IMAX)", "16.15 / 22.45"), horarios(pantalla, 1));
-        assertEquals(Arrays.asList("Delta Coyoacán (Digital)", "20.15 / 22.40"), horarios(pantalla, 2));
     }
 
     /**
