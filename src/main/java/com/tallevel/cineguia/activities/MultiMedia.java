@@ -19,6 +19,7 @@ import com.tallevel.grdroid.cierre.paywall.CloseBehavior;
 import com.tallevel.grdroid.infostats.InfoStats3;
 import com.tallevel.grdroid.log.Log;
 import com.tallevel.grdroid.media.Video;
+import com.tallevel.grdroid.utilerias.Utilities;
 
 /**
  * Reproductor de Audio y Video
@@ -41,12 +42,16 @@ public class MultiMedia extends ParentActivity implements MediaPlayer.OnErrorLis
     private int errCode;
     
     /**
-     * Plays the video's URL in this screen.
+     * Plays the video's URL in this screen; a video with an external (YouTube) id opens outside.
      */
     public static void openVideo(Context context, Video video)
     {
         Intent intent = new Intent(context, MultiMedia.class);
         intent.putExtra("urlMedia", video.getUrlVideo());
+        if (!Utilities.isNullorEmpty(video.getProviderIdVideo())) {
+            intent = new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(context.getString(R.string.urlYoutube) + video.getProviderIdVideo()));
+        }
         context.startActivity(intent);
     }
 

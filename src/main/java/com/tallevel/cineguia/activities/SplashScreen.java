@@ -853,6 +853,10 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
                 final String version = mensajeInicio.getVersion();
                 final String urlAppStore = Utils.getUrlAppStore(mContext);
                 final String mensajePrevio = GlobalPreferences.getMensajeAlertaUnica(mContext);
+                // Una alerta unica ya guardada no vuelve a mostrarse.
+                if (tipoAlerta == 3 && mensajePrevio.equals(version + mensaje)) {
+                    return true;
+                }
                 // The worker loop after verifyAppVersion spins while this is true. Only the
                 // Aceptar button clears it.
                 waitVersionAlert = true;

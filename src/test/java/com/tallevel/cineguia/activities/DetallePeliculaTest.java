@@ -220,7 +220,8 @@ public class DetallePeliculaTest extends ConCatalogo {
     }
 
     /**
-     * Play with a value that is not an http URL opens YouTube on it.
+     * Play with a value that is not an http URL opens YouTube on it; so does the second video
+     * button for a video looked up by id that lives on YouTube.
      */
     @Test
     public void reproducirOtroValorAbreYouTube() {
@@ -230,6 +231,12 @@ public class DetallePeliculaTest extends ConCatalogo {
         Intent video = shadowOf(detalle).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
         assertEquals("https://www.youtube.com/watch?v=Xq3nP8vLw2A", video.getDataString());
+
+        paginaActual(detalle).findViewById(R.id.imagen_lvnlv).performClick();
+        Intent[] buscado = new Intent[1];
+        assertTrue(Anfitrion.esperaHasta(() -> (buscado[0] = shadowOf(detalle).getNextStartedActivity()) != null, 10000));
+        assertEquals(Intent.ACTION_VIEW, buscado[0].getAction());
+        assertEquals("https://www.youtube.com/watch?v=Xq3nP8vLw2A", buscado[0].getDataString());
     }
 
     /**

@@ -90,12 +90,13 @@ public class SplashScreenTest extends ConCatalogo {
     }
 
     /**
-     * A version alert that matches the app's version shows its dialog; start-up waits for it.
+     * A version alert that matches the app's version shows its dialog; start-up waits for its
+     * Aceptar. Shown once (type 3), it does not stop the next start.
      */
     @Test
     public void alertaDeVersionMuestraSuDialogo() throws Exception {
         servidor.agregaAlertaVersion(RuntimeEnvironment.getApplication().getString(R.string.app_version),
-                1, 0, "Hay novedades en esta versión");
+                3, 0, "Hay novedades en esta versión");
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         Intent sinAceptar = Anfitrion.sigueArranque(splash, 1, 3000);
         assertNull(sinAceptar);
@@ -104,6 +105,10 @@ public class SplashScreenTest extends ConCatalogo {
         assertEquals("Hay novedades en esta versión", shadowOf(alerta).getMessage().toString());
         alerta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertNotNull(Anfitrion.sigueArranque(splash, 1, 30000));
+
+        SplashScreen otro = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertNotNull(Anfitrion.sigueArranque(otro, 1, 30000));
+        assertEquals(alerta, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /**

@@ -31,6 +31,11 @@ import java.util.function.BooleanSupplier;
 
 public final class Anfitrion {
 
+    /**
+     * The last permission request answered: a device answers each request once.
+     */
+    private static Object atendida;
+
     private Anfitrion() {
     }
 
@@ -102,11 +107,10 @@ public final class Anfitrion {
         ShadowActivity sombra = shadowOf(splash);
         Intent[] principal = new Intent[1];
         boolean[] plazaElegida = new boolean[1];
-        Object[] atendida = new Object[1];
         esperaHasta(() -> {
             ShadowActivity.PermissionsRequest peticion = sombra.getLastRequestedPermission();
-            if (peticion != null && peticion != atendida[0]) {
-                atendida[0] = peticion;
+            if (peticion != null && peticion != atendida) {
+                atendida = peticion;
                 shadowOf(splash.getApplication()).grantPermissions(peticion.requestedPermissions);
                 int[] respuesta = new int[peticion.requestedPermissions.length];
                 Arrays.fill(respuesta, PackageManager.PERMISSION_GRANTED);
