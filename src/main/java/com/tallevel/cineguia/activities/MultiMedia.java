@@ -46,9 +46,11 @@ public class MultiMedia extends ParentActivity implements MediaPlayer.OnErrorLis
      */
     public static void openVideo(Context context, Video video)
     {
-        Intent intent = new Intent(context, MultiMedia.class);
-        intent.putExtra("urlMedia", video.getUrlVideo());
-        if (!Utilities.isNullorEmpty(video.getProviderIdVideo())) {
+        Intent intent;
+        if (Utilities.isNullorEmpty(video.getProviderIdVideo())) {
+            intent = new Intent(context, MultiMedia.class);
+            intent.putExtra("urlMedia", video.getUrlVideo());
+        } else {
             intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(context.getString(R.string.urlYoutube) + video.getProviderIdVideo()));
         }
