@@ -80,7 +80,7 @@ INSERT INTO pelicula_genero VALUES (1, 2), (1, 3), (2, 4), (3, 1), (4, 5), (5, 3
 
 INSERT INTO critica VALUES
 (1, 1, 'Frío que calienta', 4.0, 'Marina Soto', 'Una animación sencilla y tierna, ideal para ir en familia.'),
-(2, 2, 'Luz en la niebla', 4.5, 'Daniel Roldán', 'Pausada y hermosa; sus dos actores sostienen cada escena.'),
+(2, 2, 'Luz en la niebla', 4.5, 'Daniel Roldán', 'Pausada y hermosa;<br>sus dos actores sostienen <i>cada</i> escena.'),
 (3, 2, 'Demasiado silencio', 3.0, 'Carla Méndez', 'La fotografía deslumbra, aunque el final se alarga.'),
 (4, 7, 'Motor y nostalgia', 4.0, 'Pedro Ibarra', 'Carreras filmadas con pulso y un protagonista entrañable.');
 

@@ -298,15 +298,15 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
 
         mViewPager = (ViewPager) findViewById(R.id.pager);
 
+        // The module and filter come from preferences, the ones the drawer marks, on a fresh start
+        // as on a restore.
+        getModulosFiltros();
+
         /*
          * Si hay un estado guardado lee los cookies y restaura los valores
 		 */
 
         if (savedInstanceState != null) {
-
-            // The module and filter come from preferences only on a restore. On a fresh start both
-            // fields are still 0, so the movies module with filter 0 is built.
-            getModulosFiltros();
 
             totalPagerSize = savedInstanceState.getInt("totalPagerSize",
                     totalPagerSize);

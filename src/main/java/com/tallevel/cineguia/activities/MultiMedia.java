@@ -162,6 +162,15 @@ public class MultiMedia extends ParentActivity implements MediaPlayer.OnErrorLis
 	}
 
     @Override
+    protected void onDestroy()
+	{
+		// The loading dialog may still show if the media never got prepared.
+		if(dialog != null)
+			dialog.dismiss();
+		super.onDestroy();
+	}
+
+    @Override
     public boolean onError(MediaPlayer mp, int what, int extra)
     {
     	// Stops playback and logs only for the listed codes; any other code leaves the player as

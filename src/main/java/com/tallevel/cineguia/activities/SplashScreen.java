@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class SplashScreen extends AppCompatActivity implements FragmentPlaza.DialogoPlazaListener,
@@ -95,22 +96,27 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
 
     /**
      * Read from the worker thread loops and from openMain to decide whether it may start
-     * MainActivity now.
+     * MainActivity now. Volatile, as the flags below that the worker polls.
      */
-    private static boolean foreground = true;
+    private static volatile boolean foreground = true;
 
     /**
      * Static, so these survive activity recreation within the same process.
      */
     private static boolean shouldOpenMain;
-    private static boolean permissionsGranted;
-    private static boolean shownRequirePermissionsDialog;
+    private static volatile boolean permissionsGranted;
+    private static volatile boolean shownRequirePermissionsDialog;
     private Context mContext;
 
     private ImageView imgSplash;
     private DownloadDataTask downloadConfigs;
 
-    private boolean waitVersionAlert;
+    private volatile boolean waitVersionAlert;
+
+    /**
+     * Set on the main thread once the download has ended and MainActivity may open.
+     */
+    private boolean downloadFinished;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -339,13 +345,15 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
     private void launchMainActivity(int milisegundos) {
         // Sleeps on a background thread so the delay never blocks the UI, then posts back to the
         // main thread. With DURACION_ANUNCIO_DESACTIVADO the delay is 0 ms.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService retraso = Executors.newSingleThreadExecutor();
+        retraso.execute(() -> {
             try {
                 Thread.sleep(milisegundos);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             new Handler(Looper.getMainLooper()).post(() -> {
+                downloadFinished = true;
                 Screen.mEnableScreenRotation(SplashScreen.this);
                 Log.w(TAG, "onPostExecute() shouldOpenMain:" + shouldOpenMain +
                         " permissionsGranted?: " + permissionsGranted);
@@ -358,6 +366,7 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
                 }
             });
         });
+        retraso.shutdown();
     }
 
     /**
@@ -482,9 +491,10 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
                 Log.i(TAG, "onRequestPermissionsResult() shouldOpenMain: " + shouldOpenMain
                         + " permissionsGranted: " + permissionsGranted + " plaza: " + plaza);
 
-                // Only opens MainActivity when a plaza has been chosen. DEF_PLAZA (-1) and 0 both
-                // count as no plaza.
-                if (plaza != DEF_PLAZA && plaza != 0) {
+                // Only opens MainActivity when a plaza has been chosen and the download has ended;
+                // before that, launchMainActivity opens it. DEF_PLAZA (-1) and 0 both count as no
+                // plaza.
+                if (plaza != DEF_PLAZA && plaza != 0 && downloadFinished) {
                     openMain();
                 }
 
@@ -857,8 +867,12 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
                 if (tipoAlerta == 3 && mensajePrevio.equals(version + mensaje)) {
                     return true;
                 }
-                // The worker loop after verifyAppVersion spins while this is true. Only the
-                // Aceptar button clears it.
+                // The alert is shown with the app in front, as the plaza dialog.
+                while (!foreground) {
+                    sleep(500, "Waiting: app becoming foreground");
+                }
+                // The worker loop after verifyAppVersion spins while this is true. The Aceptar
+                // button clears it, and so does a dialog that could not be shown.
                 waitVersionAlert = true;
                 runOnUiThread(() -> {
                     if (foreground) {
@@ -876,8 +890,11 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
                                         if (tipoAlerta == 2) App.KillApp();
                                     }).show();
                         } catch (Exception e) {
+                            waitVersionAlert = false;
                             e.printStackTrace();
                         }
+                    } else {
+                        waitVersionAlert = false;
                     }
                 });
                 // Stores version and message joined with no separator. For example, "1.2" and

@@ -185,8 +185,9 @@ public class PeliculasAdapter extends RecyclerView.Adapter<PeliculasAdapter.Peli
     }
 
     private void bindAd(PeliculasHolder holder, Pelicula pelicula) {
-        // Recycled holders may still hold an earlier ad, so the container is emptied before
-        // anything else.
+        // Recycled holders may still hold an earlier ad, so it is destroyed and the container is
+        // emptied before anything else.
+        AdvertisementNexus.destroyNexus(holder.adContainer);
         holder.adContainer.removeAllViews();
         Context context = holder.adContainer.getContext();
         DataBaseManager db = Utils.getDataManager(context);

@@ -11,10 +11,9 @@ import java.util.List;
 public class PicassoGalleryAdapter extends FragmentStatePagerAdapter {
 
 	/**
-	 * Static, so every instance shares one list. A new adapter replaces the URLs seen by any
-	 * earlier one.
+	 * Each adapter keeps its own list, so a new adapter leaves the URLs of an earlier one.
 	 */
-	private static List<String> mUrlArray;
+	private List<String> mUrlArray;
 
 
 	public PicassoGalleryAdapter(FragmentManager fm,

@@ -44,6 +44,10 @@ public class PreferenciasGeneralAdapter extends ArrayAdapter<String> {
         if(mPreferencias[position].equals("Ciudad")){
             t.setTextSize(28);
             t.setTypeface(Typeface.DEFAULT_BOLD);
+        } else {
+            // A recycled row goes back to the layout's size and typeface.
+            t.setTextSize(18);
+            t.setTypeface(Typeface.DEFAULT);
         }
         t.setText(mPreferencias[position]);
         // Only the row equal to posicionSeleccionada gets the highlight color; every other row is

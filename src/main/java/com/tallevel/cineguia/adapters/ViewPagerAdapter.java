@@ -63,7 +63,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return listawebView.get(position);
+        // The middle page may already sit in the pager from the layout.
+        WebView pagina = listawebView.get(position);
+        if (pagina.getParent() == null) {
+            container.addView(pagina);
+        }
+        return pagina;
     }
 
     @Override

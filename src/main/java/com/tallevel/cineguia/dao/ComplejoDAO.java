@@ -95,6 +95,7 @@ public class ComplejoDAO {
 				
 				setIndexValues(curReg,false);
 				ObjetoGenerico complejo = null;
+				listaObjetos.add(new ObjetoGenerico(-1, "Todas"));
 				while (curReg.moveToNext()) {
 					complejo = new ObjetoGenerico(curReg.getInt(complejoId), curReg
 							.getString(complejoNombre));									

@@ -121,9 +121,9 @@ public class FragmentConexionDialog extends DialogFragment {
             String dbFullPath = Utils.getExternalStoragePath(context) + GlobalPreferences.getDatabaseName(context);
             File dbFile = new File(dbFullPath);
             // Accept is offered only when the local database file exists at the external storage
-            // path. The appended date is the current time, not the file's.
+            // path. The appended date is the file's, when the catalog was saved.
             if(dbFile.exists()){
-                String fecha = " " + App.getMilliSeconds2Date(System.currentTimeMillis(), "");
+                String fecha = " " + App.getMilliSeconds2Date(dbFile.lastModified(), "");
                 textoCompletar.setText(getResources().getString(R.string.no_conexion_cargar_bd) + fecha);
                 aceptar_button.setVisibility(View.VISIBLE);
             }

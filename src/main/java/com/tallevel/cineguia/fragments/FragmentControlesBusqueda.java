@@ -127,9 +127,9 @@ public class FragmentControlesBusqueda extends Fragment {
             TimePicker timePicker = (TimePicker) getView().findViewById(R.id.time_picker_busqueda);
             // Se confirma que la zona y la sala no esten vacias
             ObjetoGenerico zona = (ObjetoGenerico) sZona.getSelectedItem();
-            // The sala list comes from generaFiltroSala after any selection, and it can be empty,
-            // so the selection can be null. Zona and sala are checked here. Pelicula and
-            // clasificacion always have at least the "todas" entry.
+            // The sala list comes from generaFiltroSala after any selection, and it is empty when
+            // the catalog is not open, so the selection can be null. Zona and sala are checked
+            // here. Pelicula and clasificacion always have at least the "todas" entry.
             ObjetoGenerico sala = (ObjetoGenerico) sSala.getSelectedItem();
             if (zona != null && sala != null) {
                 int idZona = zona.getIdGenerico();
@@ -533,8 +533,8 @@ public class FragmentControlesBusqueda extends Fragment {
         ArrayAdapter<ObjetoGenerico> adaptador = new ArrayAdapter<>(mContext,
                 android.R.layout.simple_spinner_item, dataManager.getAllComplejosBusqueda(idPelicula, idZona));
         adaptador.setDropDownViewResource(R.layout.layout_filtro_salas);
-        // The new list comes straight from the data manager, without the leading -1 entry that
-        // generaListasSpinners adds. Setting a new adapter also resets the sala selection.
+        // The new list comes from the data manager with the leading -1 "Todas" entry, as the one
+        // that generaListasSpinners builds. Setting a new adapter also resets the sala selection.
         sSala.setAdapter(adaptador);
     }
 

@@ -106,8 +106,8 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
                 // Otherwise the subscriber-only text replaces it. The same rule is applied to
                 // schedule and phone with their own flags.
                 if (Cierre.getCredentials(getActivity()).getUserType() == 1 || Utils.getDataManager(getActivity()).getConfig("c_complejo").equals("1")) {
-                    // The format "Ninguna" means no parenthesised format is appended.
-                    mCine = auxSala.getNombre() + (!"Ninguna".equals(tFormato) ? " (" + tFormato + ") " : "");
+                    // The format "Ninguna", or none yet, means no parenthesised format is appended.
+                    mCine = auxSala.getNombre() + (!"Ninguna".equals(tFormato) && !"".equals(tFormato) ? " (" + tFormato + ") " : "");
                 } else {
                     mCine = getActivity().getString(R.string.texto_solo_para_subscriptores);
                 }
@@ -342,7 +342,7 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
                 mDetalle = mDetalle.replace("<BR>", "\n");
                 mDetalle = mDetalle.replace("<br>", "\n");
                 // The HTML pass runs only when a tag is still present.
-                if (mDetalle.matches(".*\\<[^>]+>.*"))
+                if (mDetalle.matches("(?s).*\\<[^>]+>.*"))
                     mDetalle = String.valueOf(Html.fromHtml(mDetalle));
 
                 ((TextView)thisCritica.findViewById(R.id.DetallePelicula_txt_titulo)).setText(ci.getTitulo());
@@ -478,8 +478,9 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
 
     @Override
     public void onXMLReady(boolean isReady) {
-        // Nothing opens if the download produced no video.
-        if(Utilities.isNullorEmptyList(lstVideoLVNLV)) {
+        // Nothing opens if the screen is gone (onDestroy cleared mPelicula) or the download
+        // produced no video.
+        if(mPelicula == null || Utilities.isNullorEmptyList(lstVideoLVNLV)) {
             return;
         }
 

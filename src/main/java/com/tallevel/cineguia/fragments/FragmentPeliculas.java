@@ -255,7 +255,8 @@ public class FragmentPeliculas extends Fragment implements QueryPeliculasTask.Co
         if(act != null && root != null){
             listaPeliculas = resultadoConsulta;
 
-            // An empty result hides the list and the progress bar and shows the no-movies text.
+            // Any result hides the progress bar; an empty one also hides the list and shows the
+            // no-movies text.
             if(resultadoConsulta.size() > 0){
 
                 int tipoCard = 4;//Asumimos siempre esta.
@@ -305,6 +306,7 @@ public class FragmentPeliculas extends Fragment implements QueryPeliculasTask.Co
                 PeliculasAdapter adapterPeliculas = new PeliculasAdapter(act.getLayoutInflater(), tipoCard, resultadoConsulta, ancho, oicListener);
                 rgridPeliculas.setAdapter(adapterPeliculas);
                 rgridPeliculas.setHasFixedSize(true);
+                root.findViewById(R.id.progresbar_grid_peliculas).setVisibility(View.GONE);
             }else{
 
                 root.findViewById(R.id.recycler_peliculas).setVisibility(View.GONE);

@@ -130,6 +130,7 @@ public class FragmentPreferenciasDetalle extends Fragment {
 			mAdapter = new PreferenciasDetalleAdapter(getActivity().getApplicationContext(), R.layout.item_lista_preferencias_detalle, listaConfigSelec, nuevaConfigSeleccionada);
 			listadoPreferencias.setAdapter(mAdapter);
 			contenedor_picker.setVisibility(View.GONE);
+			radioCiudad.setVisibility(View.GONE);
 			listadoPreferencias.setVisibility(View.VISIBLE);
 		
 		} else if(configuracionSeleccionada == 6) {

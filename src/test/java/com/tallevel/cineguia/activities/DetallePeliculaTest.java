@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -95,6 +96,8 @@ public class DetallePeliculaTest extends ConCatalogo {
         ViewGroup criticas = pagina.findViewById(R.id.detalle_criticas);
         assertEquals("Luz en la niebla", texto(criticas.getChildAt(0), R.id.DetallePelicula_txt_titulo));
         assertEquals("Carla Méndez", texto(criticas.getChildAt(1), R.id.DetallePelicula_txt_autor));
+        assertEquals("Pausada y hermosa; sus dos actores sostienen cada escena.",
+                texto(criticas.getChildAt(0), R.id.DetallePelicula_txt_critica));
 
         ((ViewPager) detalle.findViewById(R.id.pager_detalle_pelicula)).setCurrentItem(1);
         Anfitrion.deja(100);
@@ -192,6 +195,13 @@ public class DetallePeliculaTest extends ConCatalogo {
 
         assertEquals(2.5f, escala(imagen) / ajuste, 0.01f);
         assertTrue(imagen.canScrollHorizontally(1));
+
+        // A second gallery leaves the first one's pages on its own image.
+        Robolectric.buildActivity(GalleryActivity.class, new Intent(intent)
+                .putExtra("ArregloUrl", new String[]{"http://127.0.0.1:8765/img/posters/1/zona-de-silencio.png"})).setup();
+        ViewPager paginas = galeria.findViewById(R.id.pager_gallery);
+        assertEquals(intent.getStringArrayExtra("ArregloUrl")[0], ((FragmentStatePagerAdapter) paginas.getAdapter())
+                .getItem(0).getArguments().getString("url_imagen"));
     }
 
     /**
@@ -237,6 +247,13 @@ public class DetallePeliculaTest extends ConCatalogo {
         assertTrue(Anfitrion.esperaHasta(() -> (buscado[0] = shadowOf(detalle).getNextStartedActivity()) != null, 10000));
         assertEquals(Intent.ACTION_VIEW, buscado[0].getAction());
         assertEquals("https://www.youtube.com/watch?v=Xq3nP8vLw2A", buscado[0].getDataString());
+
+        // Leaving the screen before the answer comes opens nothing.
+        paginaActual(detalle).findViewById(R.id.imagen_lvnlv).performClick();
+        detalle.recreate();
+        assertTrue(Anfitrion.esperaHasta(() -> Collections.frequency(servidor.getPeticiones(), "POST /videos/buscar") == 2, 10000));
+        Anfitrion.deja(300);
+        assertNull(shadowOf(detalle).getNextStartedActivity());
     }
 
     /**

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -16,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.tallevel.cineguia.ConCatalogo;
 import com.tallevel.cineguia.R;
+import com.tallevel.cineguia.fragments.FragmentAdDialog;
 import com.tallevel.cineguia.preferences.GlobalPreferences;
 import com.tallevel.cineguia.stubserver.Anfitrion;
 
@@ -50,6 +53,7 @@ public class MainActivityPeliculasTest extends ConCatalogo {
         assertEquals(Arrays.asList("ESTRENOS", "A", "AA", "B", "B15", "C"), pestanas(main));
         assertEquals(0, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(Arrays.asList("Hora cero", "Planeta azul"), titulos(main, 0));
+        assertEquals(View.GONE, pagina(main, 0).findViewById(R.id.progresbar_grid_peliculas).getVisibility());
         assertEquals(Arrays.asList("Bajo la lluvia", "Noche de estrellas"), titulos(main, 1));
         assertEquals(Arrays.asList("El último faro", "Zona de silencio"), titulos(main, 3));
         assertEquals(Arrays.asList("Tormenta"), titulos(main, 5));
@@ -128,6 +132,25 @@ public class MainActivityPeliculasTest extends ConCatalogo {
         View raiz = pagina(main, 0);
         assertEquals(0, ((ViewGroup) raiz.findViewById(R.id.contenedor_anuncio_cintillo)).getChildCount());
         assertEquals(Arrays.asList("Hora cero", "Planeta azul"), titulos(main, 0));
+    }
+
+    /**
+     * The ad dialog's pager holds the ad between two blank pages.
+     */
+    @Test
+    public void dialogoDeAnuncioConSusTresPaginas() {
+        FragmentActivity actividad = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentAdDialog dialogo = new FragmentAdDialog();
+        Bundle argumentos = new Bundle();
+        argumentos.putString("anuncio", "<p>Anuncio</p>");
+        argumentos.putString("dimens", "300x250");
+        dialogo.setArguments(argumentos);
+        dialogo.show(actividad.getSupportFragmentManager(), "anuncio");
+        Anfitrion.deja(100);
+
+        ViewPager pager = dialogo.getDialog().findViewById(R.id.viewpager);
+        assertEquals(3, pager.getChildCount());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /**

@@ -133,6 +133,21 @@ public class MainActivitySalasTest extends ConCatalogo {
     }
 
     /**
+     * A start straight into MainActivity (as from a notification) builds the module stored last,
+     * the one the drawer marks.
+     */
+    @Test
+    public void arranqueDirectoAbreElModuloGuardado() {
+        Intent principal = arranca(1);
+        GlobalPreferences.setModuloActivo(RuntimeEnvironment.getApplication(), MainActivity.MODULO_SALAS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, principal).setup().get();
+        Anfitrion.deja(300);
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.contenedor_spinner_salas).getVisibility());
+        assertEquals(Arrays.asList("Aurora Alameda", "Delta Reforma"), pestanas(main));
+    }
+
+    /**
      * Opens MainActivity on plaza 1 and moves to a cinemas filter (drawer child 0 to 3) as the app
      * keeps it, past the paywall's drawer check: module and filter stored, exit type 1, resume.
      */

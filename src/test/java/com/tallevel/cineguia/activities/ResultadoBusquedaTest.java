@@ -50,10 +50,10 @@ public class ResultadoBusquedaTest extends ConCatalogo {
         assertEquals("Todas", clasificaciones.get(0));
         assertTrue(clasificaciones.toString(), clasificaciones.containsAll(Arrays.asList("AA", "A", "B", "B15", "C")));
         assertEquals(Arrays.asList("Todas", "Centro", "Norte", "Sur"), opciones(busqueda, R.id.spinner_busqueda_zona));
-        assertEquals(4, opciones(busqueda, R.id.spinner_busqueda_sala).size());
+        assertEquals(5, opciones(busqueda, R.id.spinner_busqueda_sala).size());
 
         elige(busqueda, R.id.spinner_busqueda_zona, 2);
-        assertEquals(Arrays.asList("Aurora Lindavista"), opciones(busqueda, R.id.spinner_busqueda_sala));
+        assertEquals(Arrays.asList("Todas", "Aurora Lindavista"), opciones(busqueda, R.id.spinner_busqueda_sala));
         busca(busqueda, 20, 5);
 
         assertEquals(Arrays.asList("El último faro", "La casa del lago"), resultados(busqueda));
@@ -69,7 +69,7 @@ public class ResultadoBusquedaTest extends ConCatalogo {
         ResultadoBusqueda busqueda = abreBusqueda();
 
         elige(busqueda, R.id.spinner_busqueda_peliculas, 2);
-        assertEquals(Arrays.asList("Delta Reforma"), opciones(busqueda, R.id.spinner_busqueda_sala));
+        assertEquals(Arrays.asList("Todas", "Delta Reforma"), opciones(busqueda, R.id.spinner_busqueda_sala));
         elige(busqueda, R.id.spinner_busqueda_zona, 2);
         assertEquals(Arrays.asList("Todas"), opciones(busqueda, R.id.spinner_busqueda_sala));
         busca(busqueda, 0, 0);

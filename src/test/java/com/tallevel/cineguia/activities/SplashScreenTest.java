@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,14 +23,19 @@ import com.tallevel.cineguia.ConCatalogo;
 import com.tallevel.cineguia.R;
 import com.tallevel.cineguia.preferences.GlobalPreferences;
 import com.tallevel.cineguia.stubserver.Anfitrion;
+import com.tallevel.cineguia.utilites.Utils;
+import com.tallevel.grdroid.utilerias.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +93,80 @@ public class SplashScreenTest extends ConCatalogo {
         servidor.start();
         dialogo[0].getDialog().findViewById(R.id.reintentar_button).performClick();
         assertNotNull(Anfitrion.sigueArranque(splash, 1, 30000));
+    }
+
+    /**
+     * Offline with a stored catalog: the dialog offers it with the date it was saved, and
+     * Continuar opens it.
+     */
+    @Test
+    public void sinServidorOfreceLaCarteleraGuardadaConSuFecha() throws Exception {
+        arranca(1);
+        Context app = RuntimeEnvironment.getApplication();
+        long guardado = 1767268800000L;
+        assertTrue(new File(Utils.getExternalStoragePath(app) + GlobalPreferences.getDatabaseName(app)).setLastModified(guardado));
+        servidor.stop();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        DialogFragment[] dialogo = new DialogFragment[1];
+        assertTrue(Anfitrion.esperaHasta(() -> (dialogo[0] = (DialogFragment) splash
+                .getSupportFragmentManager().findFragmentByTag("ErrorConexion")) != null, 30000));
+        Anfitrion.deja(100);
+        TextView fecha = dialogo[0].getDialog().findViewById(R.id.offline_fecha);
+        assertEquals(app.getString(R.string.no_conexion_cargar_bd) + " " + App.getMilliSeconds2Date(guardado, ""),
+                fecha.getText().toString());
+
+        dialogo[0].getDialog().findViewById(R.id.aceptar_button).performClick();
+        assertNotNull(Anfitrion.sigueArranque(splash, 1, 30000));
+    }
+
+    /**
+     * First run, the permission granted after the plaza: MainActivity opens once, after the
+     * catalog is downloaded.
+     */
+    @Test
+    public void permisoTrasLaPlazaAbreLaPrincipalTrasLaCartelera() {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        DialogFragment[] plaza = new DialogFragment[1];
+        assertTrue(Anfitrion.esperaHasta(() -> (plaza[0] = (DialogFragment) splash.getSupportFragmentManager()
+                .findFragmentByTag("DialogoPlaza")) != null && plaza[0].getDialog() != null, 30000));
+        AlertDialog alerta = (AlertDialog) plaza[0].getDialog();
+        alerta.getListView().setItemChecked(0, true);
+        alerta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Anfitrion.deja(100);
+
+        ShadowActivity.PermissionsRequest peticion = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash.getApplication()).grantPermissions(peticion.requestedPermissions);
+        splash.onRequestPermissionsResult(peticion.requestCode, peticion.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+
+        Intent[] principal = new Intent[1];
+        assertTrue(Anfitrion.esperaHasta(() -> (principal[0] = shadowOf(splash).getNextStartedActivity()) != null, 30000));
+        assertEquals(MainActivity.class.getName(), principal[0].getComponent().getClassName());
+        assertTrue(servidor.getPeticiones().contains("GET /catalogo/cineguia_1.sqlite"));
+        Anfitrion.deja(500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /**
+     * A version alert that comes while the splash is in the background shows once it is back;
+     * start-up goes on after its Aceptar.
+     */
+    @Test
+    public void alertaEnSegundoPlanoSeMuestraAlVolver() throws Exception {
+        arranca(1);
+        servidor.agregaAlertaVersion(RuntimeEnvironment.getApplication().getString(R.string.app_version),
+                1, 0, "Aviso de esta versión");
+        ActivityController<SplashScreen> controlador = Robolectric.buildActivity(SplashScreen.class).setup();
+        controlador.pause();
+        Anfitrion.deja(3000);
+        controlador.resume();
+
+        assertTrue(Anfitrion.esperaHasta(() -> "Aviso de esta versión".equals(String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000));
+        AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
+        alerta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertNotNull(Anfitrion.sigueArranque(controlador.get(), 1, 30000));
     }
 
     /**

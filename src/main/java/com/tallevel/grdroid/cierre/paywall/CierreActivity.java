@@ -253,6 +253,10 @@ public abstract class CierreActivity extends AppCompatActivity implements GrCier
     @Override
     protected void onDestroy() {
         mSwGHelper.onDestroy();
+        // The closure dialog goes with the activity.
+        if (mWebviewCierreDialog != null) {
+            mWebviewCierreDialog.dismiss();
+        }
         super.onDestroy();
     }
 
