@@ -64,22 +64,15 @@ public class DataBaseManager {
         final SQLiteDatabase db = boxOfficeDBHelper.getWritableDatabase();
         configsDAO = new ConfigsDAO(db);
         adconfigsDAO = new AdConfigDAO(db, false);
-        // Must run before the catalog DAOs below are built. Each one is handed the field's current
-        // value, which stays null when the catalog file does not exist.
+        // Builds the catalog DAOs too. Each one is handed the field's current value, which stays
+        // null when the catalog file does not exist.
         openDatabasePeliculas();
-        peliculaDAO = new PeliculaDAO(dbCatalogoPeliculas);
-        peliculaSalaDAO = new PeliculaSalaDAO(dbCatalogoPeliculas);
-        peliculaVideoDAO = new PeliculaVideoDAO(dbCatalogoPeliculas);
-        clasificacionDAO = new ClasificacionDAO(dbCatalogoPeliculas);
-        criticaDAO = new CriticaDAO(dbCatalogoPeliculas);
-        complejoDAO = new ComplejoDAO(dbCatalogoPeliculas);
-        zonaDAO = new ZonaDAO(dbCatalogoPeliculas);
-        generoDAO = new GeneroDAO(dbCatalogoPeliculas);
     }
 
     /**
-     * Returns true when a catalog handle is held. A missing file leaves the field as it was, so an
-     * earlier handle still counts. Open failures are logged and swallowed, not rethrown.
+     * Returns true when a catalog handle is held, and hands the held handle to the catalog DAOs. A
+     * missing file leaves the field as it was, so an earlier handle still counts. A new handle
+     * closes the one it replaces. Open failures are logged and swallowed, not rethrown.
      */
     public boolean openDatabasePeliculas() throws SQLException {
         try {
@@ -89,12 +82,24 @@ public class DataBaseManager {
             if (new File(dbPath).exists()) {
                 // Opened read-only and without localized collators, so nothing here writes to the
                 // catalog file.
+                SQLiteDatabase anterior = dbCatalogoPeliculas;
                 dbCatalogoPeliculas = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
+                if (anterior != null) {
+                    anterior.close();
+                }
             }
             Log.i(TAG, "openDatabasePeliculas(): dbCatalogoPeliculas=" + (dbCatalogoPeliculas != null));
         } catch (SQLException e) {
             Log.e(TAG, "openDatabasePeliculas() " + e.getMessage());
         }
+        peliculaDAO = new PeliculaDAO(dbCatalogoPeliculas);
+        peliculaSalaDAO = new PeliculaSalaDAO(dbCatalogoPeliculas);
+        peliculaVideoDAO = new PeliculaVideoDAO(dbCatalogoPeliculas);
+        clasificacionDAO = new ClasificacionDAO(dbCatalogoPeliculas);
+        criticaDAO = new CriticaDAO(dbCatalogoPeliculas);
+        complejoDAO = new ComplejoDAO(dbCatalogoPeliculas);
+        zonaDAO = new ZonaDAO(dbCatalogoPeliculas);
+        generoDAO = new GeneroDAO(dbCatalogoPeliculas);
         return dbCatalogoPeliculas != null;
     }
 
@@ -107,10 +112,13 @@ public class DataBaseManager {
     }
 
     /**
-     * Only drops the reference. After this, getDbCatalogoPeliculas reports true until
-     * openDatabasePeliculas assigns a new handle.
+     * Closes the handle and drops the reference. After this, getDbCatalogoPeliculas reports true
+     * until openDatabasePeliculas assigns a new handle.
      */
     public void releaseResources() {
+        if (dbCatalogoPeliculas != null) {
+            dbCatalogoPeliculas.close();
+        }
         dbCatalogoPeliculas = null;
     }
     /*############ Adconfigs ###############*/
