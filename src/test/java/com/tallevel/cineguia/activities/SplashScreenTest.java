@@ -1,6 +1,7 @@
 package com.tallevel.cineguia.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.tallevel.cineguia.ConCatalogo;
 import com.tallevel.cineguia.R;
+import com.tallevel.cineguia.database.DataBaseManager;
 import com.tallevel.cineguia.preferences.GlobalPreferences;
 import com.tallevel.cineguia.stubserver.Anfitrion;
 
@@ -67,6 +69,18 @@ public class SplashScreenTest extends ConCatalogo {
         assertEquals(1, GlobalPreferences.getPlazaId(RuntimeEnvironment.getApplication()));
         long descargas = servidor.getPeticiones().stream().filter(p -> p.startsWith("GET /catalogo/")).count();
         assertEquals(1, descargas);
+    }
+
+    /**
+     * A data manager made before the first catalog download reads the catalog once it reopens it.
+     */
+    @Test
+    public void catalogoDescargadoSeLeeAlReabrirlo() {
+        DataBaseManager previo = new DataBaseManager(RuntimeEnvironment.getApplication());
+        arranca(2);
+
+        assertTrue(previo.openDatabasePeliculas());
+        assertFalse(previo.getAllGeneros().isEmpty());
     }
 
     /**
