@@ -207,13 +207,13 @@ public class Config {
                     params.setUrlTransformer(preference);
                     break;
                 case 10:
-                    params.setUrlRegistroCompra(preference);
+                    params.setRetryGrid(preference);
                     break;
                 case 11:
                     params.setUrlAccesoInapp(preference);
                     break;
                 case 12:
-                    params.setRetryGrid(preference);
+                    params.setUrlRegistroCompra(preference);
                     break;
 
             }
