@@ -116,7 +116,7 @@ public class ExternalStorage {
 			}
 
 			lImage = BitmapFactory.decodeStream(new PatchInputStream(
-					pInputFile));
+					pInputFile), null, opt);
 			if (lImage != null) {
 
 				if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
@@ -183,6 +183,7 @@ public class ExternalStorage {
 			lFileOutStream = new FileOutputStream(lFile);
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, e.getMessage());
+			return;
 		}
 		
 		Log.i(TAG, "Path de Guardado: " + lFile.getAbsolutePath());
