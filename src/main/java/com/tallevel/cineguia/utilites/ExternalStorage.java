@@ -72,6 +72,7 @@ public class ExternalStorage {
                                                   String pPhotoName, Context context) {
 
 		Bitmap lImage;
+		FileOutputStream lFileOutStream = null;
 		try {
 
 			String lPath = getExternalStoragePath(context);
@@ -83,7 +84,7 @@ public class ExternalStorage {
 			File lFile = new File(lPath + pPhotoName);
 			lFile.deleteOnExit();
 			lFile.createNewFile();
-			FileOutputStream lFileOutStream = new FileOutputStream(lFile);
+			lFileOutStream = new FileOutputStream(lFile);
 			
 			BitmapFactory.Options opt = new BitmapFactory.Options();// create option object
 														// which has bitmap
@@ -150,6 +151,13 @@ public class ExternalStorage {
 			Log.e(TAG, e.getMessage() + "\n" + e.getCause());
 		} catch (OutOfMemoryError e) {
 			Log.e(TAG, e.getMessage() + "\n" + e.getCause());
+		} finally {
+			try {
+				if (lFileOutStream != null) {
+					lFileOutStream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 
 	}
@@ -226,14 +234,16 @@ public class ExternalStorage {
 			Log.e(TAG, "Error in downloadBitmap - " + e.getMessage());
 		} finally {
 			// This runs after both return paths. Closing out flushes the last buffered bytes into
-			// outputStream and closes the caller's stream too. Exceptions while closing are
-			// swallowed.
+			// outputStream and closes the caller's stream too; without out, the caller's stream is
+			// closed directly. Exceptions while closing are swallowed.
 			if (urlConnection != null) {
 				urlConnection.disconnect();
 			}
 			try {
 				if (out != null) {
 					out.close();
+				} else if (outputStream != null) {
+					outputStream.close();
 				}
 				if (in != null) {
 					in.close();
@@ -351,10 +361,13 @@ public class ExternalStorage {
                 BufferedReader lBufferedReader = new BufferedReader(
                         new InputStreamReader(lFileInputStream));
                 String line;
-                while ((line = lBufferedReader.readLine()) != null) {
-                    html = html + line + "\n";
+                try {
+                    while ((line = lBufferedReader.readLine()) != null) {
+                        html = html + line + "\n";
+                    }
+                } finally {
+                    lBufferedReader.close();
                 }
-                lBufferedReader.close();
                 return html;
             } catch (Exception e) {
                 return "";
