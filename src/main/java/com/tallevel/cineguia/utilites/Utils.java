@@ -877,13 +877,13 @@ public class Utils {
 					.replace("[plataforma]",  Screen.isTablet(context) ? "androidtab" : "android")
 					.replace("[aplicacion]", "noticias")
 					.replace("[densidad]", width>densidadRetina ? "big" : width >= densidad ? "regular" : "compact");
-			// removeAccents only matches lowercase accented letters, so the section is lowercased
-			// first. When the section or subsection is null or empty, its placeholder is left in
-			// the URL.
+			// removeAccents only matches lowercase accented letters, so the section and the
+			// subsection are lowercased first. When the section or subsection is null or empty,
+			// its placeholder is left in the URL.
 			if(!Utilities.isNullorEmpty(section))
 				newUrl = newUrl.replace("[seccion]", removeAccents(section.toLowerCase(locale)));
 			if(!Utilities.isNullorEmpty(subsection))
-				newUrl = newUrl.replace("[subseccion]", removeAccents(subsection).toLowerCase(locale));
+				newUrl = newUrl.replace("[subseccion]", removeAccents(subsection.toLowerCase(locale)));
 		}
 		return newUrl;
 	}
