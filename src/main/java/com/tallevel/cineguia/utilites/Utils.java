@@ -374,13 +374,15 @@ public class Utils {
 				InputStream in = new FileInputStream(origen);
 				FileOutputStream out = new FileOutputStream(file);
 
-				byte[] buf = new byte[1444];
-				int len;
-				while ((len = in.read(buf)) != -1) 
-					out.write(buf, 0, len);
-
-				in.close();
-				out.close();
+				try {
+					byte[] buf = new byte[1444];
+					int len;
+					while ((len = in.read(buf)) != -1) 
+						out.write(buf, 0, len);
+				} finally {
+					in.close();
+					out.close();
+				}
 				return true;
 			}
 		}
@@ -816,16 +818,19 @@ public class Utils {
                                 FileOutputStream fos;
                                 try {
                                     fos = new FileOutputStream(postersDir);
-                                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                                    try {
+                                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
-                                    loadedImage.compress(Bitmap.CompressFormat.JPEG, 60, stream);
-                                    byte[] downloadedImage = stream.toByteArray();
-                                    stream.close();
+                                        loadedImage.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+                                        byte[] downloadedImage = stream.toByteArray();
+                                        stream.close();
 
-                                    fos.write(downloadedImage, 0, downloadedImage.length);
+                                        fos.write(downloadedImage, 0, downloadedImage.length);
 
-                                    fos.flush();
-                                    fos.close();
+                                        fos.flush();
+                                    } finally {
+                                        fos.close();
+                                    }
                                 } catch (IOException e) {
                                     Log.e(TAG, e.getMessage());
                                 }
@@ -959,16 +964,20 @@ public class Utils {
 			int count;
 	        byte data[] = new byte[1024];
 	        FileOutputStream output = new FileOutputStream(new File(directory, name));
-	        InputStream input = new java.net.URL(url).openStream();
-	        
-	        // read returns -1 only at end of stream. The download time is recorded only when the
-	        // whole stream has been written.
-	        while ((count = input.read(data)) >= 0) {  
-                output.write(data, 0, count);  
-            }  
-	        
-	        input.close();
-	        output.close();
+	        try {
+	            InputStream input = new java.net.URL(url).openStream();
+	            try {
+	                // read returns -1 only at end of stream. The download time is recorded only when
+	                // the whole stream has been written.
+	                while ((count = input.read(data)) >= 0) {  
+	                    output.write(data, 0, count);  
+	                }  
+	            } finally {
+	                input.close();
+	            }
+	        } finally {
+	            output.close();
+	        }
 	        
 			Log.i(TAG, "download ready in" + ((System.currentTimeMillis() - tsLong) / 1000) + " sec");
 			
