@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -97,15 +98,12 @@ public class SplashScreenTest extends ConCatalogo {
     public void sinServidorMuestraElDialogoYReintentarSigue() throws Exception {
         servidor.stop();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        DialogFragment[] dialogo = new DialogFragment[1];
-        assertTrue(Anfitrion.esperaHasta(() -> (dialogo[0] = (DialogFragment) splash
-                .getSupportFragmentManager().findFragmentByTag("ErrorConexion")) != null, 30000));
-        Anfitrion.deja(100);
-        TextView titulo = dialogo[0].getDialog().findViewById(R.id.no_conexion);
+        Dialog dialogo = dialogoDeConexion(splash);
+        TextView titulo = dialogo.findViewById(R.id.no_conexion);
         assertEquals(splash.getString(R.string.error_descarga), titulo.getText().toString());
 
         servidor.start();
-        dialogo[0].getDialog().findViewById(R.id.reintentar_button).performClick();
+        dialogo.findViewById(R.id.reintentar_button).performClick();
         assertNotNull(Anfitrion.sigueArranque(splash, 1, 30000));
     }
 
@@ -121,15 +119,12 @@ public class SplashScreenTest extends ConCatalogo {
         assertTrue(new File(Utils.getExternalStoragePath(app) + GlobalPreferences.getDatabaseName(app)).setLastModified(guardado));
         servidor.stop();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        DialogFragment[] dialogo = new DialogFragment[1];
-        assertTrue(Anfitrion.esperaHasta(() -> (dialogo[0] = (DialogFragment) splash
-                .getSupportFragmentManager().findFragmentByTag("ErrorConexion")) != null, 30000));
-        Anfitrion.deja(100);
-        TextView fecha = dialogo[0].getDialog().findViewById(R.id.offline_fecha);
+        Dialog dialogo = dialogoDeConexion(splash);
+        TextView fecha = dialogo.findViewById(R.id.offline_fecha);
         assertEquals(app.getString(R.string.no_conexion_cargar_bd) + " " + App.getMilliSeconds2Date(guardado, ""),
                 fecha.getText().toString());
 
-        dialogo[0].getDialog().findViewById(R.id.aceptar_button).performClick();
+        dialogo.findViewById(R.id.aceptar_button).performClick();
         assertNotNull(Anfitrion.sigueArranque(splash, 1, 30000));
     }
 
@@ -219,6 +214,17 @@ public class SplashScreenTest extends ConCatalogo {
         assertEquals(1, avisos.size());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.msg_update),
                 shadowOf(avisos.get(0)).getContentText().toString());
+    }
+
+    /**
+     * Waits for the connection dialog of the splash and returns its window.
+     */
+    private static Dialog dialogoDeConexion(SplashScreen splash) {
+        DialogFragment[] dialogo = new DialogFragment[1];
+        assertTrue(Anfitrion.esperaHasta(() -> (dialogo[0] = (DialogFragment) splash
+                .getSupportFragmentManager().findFragmentByTag("ErrorConexion")) != null, 30000));
+        Anfitrion.deja(100);
+        return dialogo[0].getDialog();
     }
 
     private static List<String> titulosEnPantalla(MainActivity main) {
