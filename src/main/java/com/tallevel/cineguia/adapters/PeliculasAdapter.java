@@ -238,7 +238,6 @@ public class PeliculasAdapter extends RecyclerView.Adapter<PeliculasAdapter.Peli
             // Container height comes from the full screen width in pixels, not the dp width stored
             // above.
             holder.adContainer.getLayoutParams().height = nexus.getAdHeight(Screen.getWidth(context));
-            AdvertisementNexus.destroyNexus(holder.adContainer);
             holder.adContainer.addView(nexus);
         }
     }
