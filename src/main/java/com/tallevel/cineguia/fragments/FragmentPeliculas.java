@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tallevel.cineguia.R;
 import com.tallevel.cineguia.activities.DetallePelicula;
+import com.tallevel.cineguia.activities.MainActivity;
 import com.tallevel.cineguia.adapters.PeliculasAdapter;
 import com.tallevel.cineguia.asynctasks.QueryPeliculasTask;
 import com.tallevel.cineguia.database.DataBaseManager;
@@ -259,7 +260,7 @@ public class FragmentPeliculas extends Fragment implements QueryPeliculasTask.Co
             // no-movies text.
             if(resultadoConsulta.size() > 0){
 
-                int tipoCard = 4;//Asumimos siempre esta.
+                int tipoCard = PeliculasAdapter.TYPE_SALA_LIST;//Asumimos siempre esta.
                 RecyclerView rgridPeliculas = (RecyclerView) root.findViewById(R.id.recycler_peliculas);
                 int ancho, columnas;
                 // Uses 4 columns in landscape and 3 in portrait. The card width is the grid width
@@ -274,19 +275,19 @@ public class FragmentPeliculas extends Fragment implements QueryPeliculasTask.Co
                 if(isTablet){
                     rgridPeliculas.setLayoutManager(new GridLayoutManager(mContext, columnas, RecyclerView.VERTICAL, false));
 
-                    if(mModActivo == 1){
-                        tipoCard = 3;
+                    if(mModActivo == MainActivity.MODULO_SALAS){
+                        tipoCard = PeliculasAdapter.TYPE_SALA_GRID;
                     }else{
-                        tipoCard = 1;
+                        tipoCard = PeliculasAdapter.TYPE_PELICULA_GRID;
                     }
                 }else{
                     //El "segun" parametro define la orientacion del recycler.
                     rgridPeliculas.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
 
-                    if(mModActivo == 1) {
-                        tipoCard = 4;
+                    if(mModActivo == MainActivity.MODULO_SALAS) {
+                        tipoCard = PeliculasAdapter.TYPE_SALA_LIST;
                     }else{
-                        tipoCard = 2;
+                        tipoCard = PeliculasAdapter.TYPE_PELICULA_LIST;
                     }
 
                     DataBaseManager m = Utils.getDataManager(act);
@@ -339,7 +340,7 @@ public class FragmentPeliculas extends Fragment implements QueryPeliculasTask.Co
             }
         }
 
-        if(mModActivo == 1){
+        if(mModActivo == MainActivity.MODULO_SALAS){
             intent.putExtra("es_modulo_salas", true);
             // Module 1 takes the complex and room from the clicked item, indexed by the raw
             // position.
