@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.tallevel.cineguia.R;
+import com.tallevel.cineguia.activities.MainActivity;
 import com.tallevel.cineguia.fragments.FragmentPeliculas;
 import com.tallevel.cineguia.objects.ObjetoGenerico;
 
@@ -45,7 +46,7 @@ public class CategoriasPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         String filtroNormal = null;
         // Filters 1 and 2 are keyed by name, the rest by id
-        if(mFiltroActivo != 2 && mFiltroActivo != 1) {
+        if(mFiltroActivo != MainActivity.FTR_PEL_PUNTAJE && mFiltroActivo != MainActivity.FTR_PEL_TITULO) {
             filtroNormal = String.valueOf(mLstFiltroP.get(position).getIdGenerico());
         }else {
             filtroNormal = String.valueOf(mLstFiltroP.get(position).getNombreGenerico());
@@ -63,7 +64,7 @@ public class CategoriasPagerAdapter extends FragmentStatePagerAdapter {
         CharSequence titulo;
         // Filter 2 titles: a null name and "0" use string resources. Any other name becomes e.g.
         // "4 Estrellas".
-        if (mFiltroActivo == 2) {
+        if (mFiltroActivo == MainActivity.FTR_PEL_PUNTAJE) {
             if (mLstFiltroP.get(position).getNombreGenerico() == null) {
                 titulo =  mContext.getResources().getString(R.string.cintillo_puntaje_null_estrellas);
             } else if (mLstFiltroP.get(position).getNombreGenerico().equals("0")) {
