@@ -85,7 +85,7 @@ public class FragmentConexionDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Below API 11 the theme argument is 0, so the default dialog theme applies.
-        setStyle(DialogFragment.STYLE_NO_FRAME, Build.VERSION.SDK_INT < 11 ? 0 : android.R.style.Theme_Holo_Dialog);
+        setStyle(DialogFragment.STYLE_NO_FRAME, Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : android.R.style.Theme_Holo_Dialog);
         tipoDialogo = getArguments().getInt("TipoDialogo");
         tipoDescarga = getArguments().getInt("TipoDescarga");
     }
