@@ -263,8 +263,8 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
         ((TextView) rootView.findViewById(R.id.clasificacion_detalle_pelicula)).setText(" " + (Utilities.isNullorEmpty(aux) ? lblNoDisp : aux));
 
         //calificacion
-        LinearLayout ratingContainer = ((LinearLayout) rootView.findViewById(R.id.rb_container));
-        TextView tvNoRating = ((TextView) rootView.findViewById(R.id.calificacion_detalle_pelicula_sin_estrellas));
+        LinearLayout ratingContainer = (LinearLayout) rootView.findViewById(R.id.rb_container);
+        TextView tvNoRating = (TextView) rootView.findViewById(R.id.calificacion_detalle_pelicula_sin_estrellas);
         // -1 marks a movie with no rating and 0 a zero-star rating. Each gets its own text instead
         // of stars.
         if (mPelicula.getCalificacion() == -1.0f) {
@@ -297,10 +297,10 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
 
         // contenido
         if (Utilities.isNullorEmpty(mPelicula.getContenido())) {
-            ((TextView) rootView.findViewById(R.id.label_contenido_detalle_pelicula)).setVisibility(View.GONE);
-            ((TextView) rootView.findViewById(R.id.label_contenido_detalle_pelicula_gone)).setVisibility(View.GONE);
-            ((TextView) rootView.findViewById(R.id.contenido_detalle_pelicula)).setVisibility(View.GONE);
-            ((TextView) rootView.findViewById(R.id.contenido_detalle_pelicula_gone)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.label_contenido_detalle_pelicula).setVisibility(View.GONE);
+            rootView.findViewById(R.id.label_contenido_detalle_pelicula_gone).setVisibility(View.GONE);
+            rootView.findViewById(R.id.contenido_detalle_pelicula).setVisibility(View.GONE);
+            rootView.findViewById(R.id.contenido_detalle_pelicula_gone).setVisibility(View.GONE);
         } else {
             ((TextView) rootView.findViewById(R.id.contenido_detalle_pelicula)).setText(" " + Html.fromHtml(mPelicula.getContenido()));
             ((TextView) rootView.findViewById(R.id.contenido_detalle_pelicula_gone)).setText(" " + Html.fromHtml(mPelicula.getContenido()));
@@ -350,16 +350,16 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
                 LinearLayout rbcCritica = (LinearLayout) thisCritica.findViewById(R.id.rbc_critica);
 
                 // A review rating of exactly 0 shows the no-rating label instead of stars.
-                if (ci.getCalificacion() == ((double)0))
+                if (ci.getCalificacion() == 0.0f)
                 {
-                    ((TextView)thisCritica.findViewById(R.id.DetallePelicula_txt_noRating)).setVisibility(View.VISIBLE);
+                    thisCritica.findViewById(R.id.DetallePelicula_txt_noRating).setVisibility(View.VISIBLE);
                     rbcCritica.setVisibility(View.GONE);
                 }
                 else
                     Utils.fillRatingContainer(rbcCritica, ci.getCalificacion());
                 ((TextView)thisCritica.findViewById(R.id.DetallePelicula_txt_autor)).setText(ci.getAutor());
                 ((TextView)thisCritica.findViewById(R.id.DetallePelicula_txt_critica)).setText(mDetalle);
-                (thisCritica.findViewById(R.id.DetallePelicula_lty_criticaMain)).setVisibility(View.VISIBLE);
+                thisCritica.findViewById(R.id.DetallePelicula_lty_criticaMain).setVisibility(View.VISIBLE);
 
                 criticasLayout.addView(thisCritica, childIndex);childIndex++;
             }
@@ -435,7 +435,7 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
         long time = System.currentTimeMillis();
         // The application context is kept for listeners and database access. It is cleared in
         // onDestroy.
-        mContext = (getActivity()).getApplicationContext();
+        mContext = getActivity().getApplicationContext();
         activity = getActivity();
         View rootView = inflater.inflate(R.layout.layout_detalle_pelicula, container, false);
         // Inicializa los elementos de la vista
