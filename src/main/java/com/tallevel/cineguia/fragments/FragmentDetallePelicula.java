@@ -419,7 +419,6 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
         super.onAttach(context);
         // Arguments are read only when attached to an Activity.
         if (context instanceof Activity){
-            Activity activity = (Activity) context;
             Bundle extras = getArguments();
             urlPoster = extras.getString("urlImagenDetallePelicula");
             lblNoDisp = extras.getString("labelNoDisponible");
