@@ -154,8 +154,8 @@ public class FragmentPeliculas extends Fragment implements QueryPeliculasTask.Co
                 double mDensidadPantalla = Screen.getDensidad(context);
                 // Converts the screen size from pixels to dp. For example, 1600 px at density 2.0
                 // gives 800.
-                int anchoPugada = (int)((double) Screen.getWidth(context)/(double)mDensidadPantalla);
-                int altoPugada = (int)((double) Screen.getHeight(context)/(double)mDensidadPantalla);
+                int anchoPugada = (int)(Screen.getWidth(context)/mDensidadPantalla);
+                int altoPugada = (int)(Screen.getHeight(context)/mDensidadPantalla);
                 String url = Utils.processAdUrl(context, adConfig.getUrl(), anchoPugada, altoPugada, null, null);
                 String tagIgnorables = m.getConfig("ignore_domains");
                 final double densidad = mDensidadPantalla;
@@ -165,8 +165,8 @@ public class FragmentPeliculas extends Fragment implements QueryPeliculasTask.Co
                     public void refreshView(BaseAdvertisement ad) {
                         // The HTML size is in dp and is scaled to pixels. For example, 320 x 50 at
                         // density 2.0 gives 640 x 100.
-                        int altoContenido = (int) ((double) ad.getHtmlHeight() * densidad);
-                        int anchoContenido = (int) ((double) ad.getHtmlWidth() * densidad);
+                        int altoContenido = (int) (ad.getHtmlHeight() * densidad);
+                        int anchoContenido = (int) (ad.getHtmlWidth() * densidad);
 
                         ViewParent vp = ad.getViewParent();
 
