@@ -65,8 +65,8 @@ public class PeliculasAdapter extends RecyclerView.Adapter<PeliculasAdapter.Peli
         densidad = Screen.getDensidad(context);
         // Screen size is stored in dp, e.g. 1080 px at density 3.0 gives 360. These values feed
         // the legacy ad URL.
-        scrWidth = (int)((double) Screen.getWidth(context) / densidad);
-        scrHeight = (int)((double) Screen.getHeight(context) / densidad);
+        scrWidth = (int)(Screen.getWidth(context) / densidad);
+        scrHeight = (int)(Screen.getHeight(context) / densidad);
         thumbHeight = (int)(baseThumbHeight * THUMB_FACTOR);
         setupListeners();
     }
