@@ -34,11 +34,9 @@ public class FragmentSplashFront extends Fragment{
 		Log.i(TAG, "new instance:" + this);
 	}
 	
-	public static FragmentSplashFront getInstance(boolean debugFag){
-		FragmentSplashFront newInstance = null;
-		isDebug = debugFag;
-		newInstance = new FragmentSplashFront();
-		return newInstance;
+	public static FragmentSplashFront getInstance(boolean debugFlag){
+		isDebug = debugFlag;
+		return new FragmentSplashFront();
 	}
 	
 	@Override
