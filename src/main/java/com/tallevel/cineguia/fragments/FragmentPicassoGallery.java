@@ -33,7 +33,7 @@ public class FragmentPicassoGallery extends Fragment{
 	 * travels in the arguments.
 	 */
 	public FragmentPicassoGallery(){
-	};
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -49,13 +49,11 @@ public class FragmentPicassoGallery extends Fragment{
 
 		super.onActivityCreated(savedInstanceState);
 
-		getActivity().getApplicationContext();
-
 		// mView is set in onCreateView, which runs before onActivityCreated.
 		TouchImageView imagenPersonaje = (TouchImageView) mView.findViewById(R.id.imagen_picasso_gallery_fragment);
 
 		String urlImagen = getArguments().getString("url_imagen");
 
 		Picasso.get().load(urlImagen).into(imagenPersonaje);
-	};
+	}
 }
