@@ -48,8 +48,8 @@ public class FragmentVerTodosDialog extends DialogFragment implements FilterList
 	public Dialog onCreateDialog(Bundle pSavedInstanceState) {
 		// Theme 0 lets DialogFragment pick its default. setStyle must run before
 		// super.onCreateDialog, which creates the dialog with that style.
-		int gingerbread_api = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : android.R.style.Theme_Holo_Dialog;
-        setStyle(DialogFragment.STYLE_NORMAL, gingerbread_api);
+		int tema_dialogo = Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : android.R.style.Theme_Holo_Dialog;
+        setStyle(DialogFragment.STYLE_NORMAL, tema_dialogo);
 		return super.onCreateDialog(pSavedInstanceState);
 	}
 
@@ -62,8 +62,8 @@ public class FragmentVerTodosDialog extends DialogFragment implements FilterList
 		mAdapter = mAdapter != null ? mAdapter : new VerTodosAdapter(getActivity(), salas, this);
 		tvNoResults = (TextView)view.findViewById(R.id.tvNoResults);
 		
-		ListView lista_conciertos = (ListView)view.findViewById(R.id.lista_ver_todos);
-		lista_conciertos.setAdapter(mAdapter);
+		ListView lista_salas = (ListView)view.findViewById(R.id.lista_ver_todos);
+		lista_salas.setAdapter(mAdapter);
 		
 		EditText mETFiltroCine = (EditText) view.findViewById(R.id.etFiltroCine);
 		mETFiltroCine.addTextChangedListener(new TextWatcher() {
