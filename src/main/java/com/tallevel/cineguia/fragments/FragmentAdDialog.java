@@ -67,14 +67,14 @@ public class FragmentAdDialog extends DialogFragment implements ViewPager.OnPage
         mWebView.setHorizontalScrollBarEnabled(false);
         // Uses the shorter screen side, so the scale follows the narrow dimension in either
         // orientation.
-        int screenHeight  = (Screen.getHeight(context) < Screen.getWidth(context))
+        int screenShortSide  = (Screen.getHeight(context) < Screen.getWidth(context))
                 ? Screen.getHeight(context) : Screen.getWidth(context);
         // Landscape (height below width) leaves a wider margin: 85% instead of 90%.
         double factor = (Screen.getHeight(context) < Screen.getWidth(context)) ? .85 : .9;
 
         // Scale as a percentage: shorter side 1080, anchoAnuncio 250, portrait gives 1080 / 250 *
         // 100 * 0.9 = 388.
-        mWebView.setInitialScale((int)((screenHeight / (double)anchoAnuncio) * 100 * factor));
+        mWebView.setInitialScale((int)((screenShortSide / (double)anchoAnuncio) * 100 * factor));
         mWebView.setFocusable(false);
 
         mWebView.loadDataWithBaseURL(null, mHtmlAnuncio, "text/html", "utf-8", null);
