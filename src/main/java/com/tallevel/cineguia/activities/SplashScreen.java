@@ -561,11 +561,11 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
             while (!configReady && retryAttempt < maxRetry) {
                 Log.w(TAG, "Config: download attempt (" + (retryAttempt + 1) + "/" + maxRetry + ")");
                 // Download and save configurations
-                List<ContentValues> peliculasToSave = new ArrayList<>();
-                Net.downloadSyncJSON(urlConfig, null, new ConfigJSONParser(peliculasToSave));
+                List<ContentValues> configsToSave = new ArrayList<>();
+                Net.downloadSyncJSON(urlConfig, null, new ConfigJSONParser(configsToSave));
                 Log.w(TAG, "Descarga urlConfig: " + urlConfig);
-                if (!peliculasToSave.isEmpty()) {
-                    configReady = dataManager.saveConfigs(peliculasToSave);
+                if (!configsToSave.isEmpty()) {
+                    configReady = dataManager.saveConfigs(configsToSave);
                     Log.w(TAG, "Guarda información urlConfig: " + urlConfig);
                 }
                 retryAttempt++;
