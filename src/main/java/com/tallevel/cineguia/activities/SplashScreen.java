@@ -289,7 +289,7 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
         // Only 0 (ERROR_NONE) opens MainActivity. Every error code shows the connection dialog
         // instead.
         switch (error) {
-            case 0:
+            case DownloadDataTask.ERROR_NONE:
                 Log.w(TAG, "onDownloadDataFinish() Descarga sin error, abre MainActivity.");
                 processNotifications(this, Utils.getDataManager(getApplicationContext()));
                 launchMainActivity(DURACION_ANUNCIO_DESACTIVADO);
@@ -382,7 +382,7 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
             shouldOpenMain = false;
             AppStorage.deleteTempFiles(this, false);
             Intent intent = new Intent(SplashScreen.this, MainActivity.class);
-            intent.putExtra("key_splash", true);
+            intent.putExtra(MainActivity.KEY_SPLASH, true);
             startActivity(intent);
 
             if (null != imgSplash) {
