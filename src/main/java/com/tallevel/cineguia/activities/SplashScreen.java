@@ -124,7 +124,6 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
 
         Log.w(TAG, "onCreate()");
 
-        Window window = getWindow();
         // Window features must be requested before setContentView; Android rejects the request
         // afterwards.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -137,7 +136,6 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
 
         mContext = getApplicationContext();
         foreground = true;
-        Resources res = getResources();
 
         // Notification channels exist only from API 26. Creating a channel with an existing id
         // again does not duplicate it, so this is safe on every launch.
@@ -158,7 +156,7 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
             GRPreferences.setDefaultChannel(this, "alerts");
         }
 
-        DataBaseManager dataBaseManager = Utils.getDataManager(getApplicationContext());
+        Utils.getDataManager(getApplicationContext());
 
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
