@@ -821,7 +821,6 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
          **/
         private boolean verifyAppVersion(DataBaseManager dataBaseManager) {
             String versionApp = Utils.getAppVersion(mContext);
-            boolean result = true;
 
             Log.i(TAG, "Alerta! Appversion: " + getString(R.string.app_version)
                     + " AppConfig Version: "
@@ -903,8 +902,7 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
             }
             // Only a matching alert of type 2 returns false. That blocks the catalog download, and
             // the Aceptar button on that dialog kills the app.
-            result = !(null != mensajeInicio && "2".equals(mensajeInicio.getTipo()));
-            return result;
+            return !(null != mensajeInicio && "2".equals(mensajeInicio.getTipo()));
         }
 
         private boolean databaseUpToDate(DataBaseManager dataManager) {
