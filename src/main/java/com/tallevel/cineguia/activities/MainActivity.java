@@ -277,9 +277,9 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
             actionBar.setLogo(R.mipmap.ic_launcher);
         }
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        mExpandableListView = (ExpandableListView) findViewById(R.id.left_drawer);
+        mExpandableListView = findViewById(R.id.left_drawer);
 
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
@@ -296,7 +296,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
                 R.string.app_name, R.string.app_name);
         mDrawerToggle.setDrawerIndicatorEnabled(true);
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
 
         // The module and filter come from preferences, the ones the drawer marks, on a fresh start
         // as on a restore.
@@ -549,7 +549,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
         mViewPager.setOffscreenPageLimit(3);
         current_pager_index = 0;
         // Give the TabLayout the ViewPager
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
         // mostrarFlechasNavegacion reads this count to decide which arrows to show.
@@ -574,7 +574,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
 
         findViewById(R.id.contenedor_spinner_salas).setVisibility(View.VISIBLE);
 
-        mSpinnerSalas = (Spinner) findViewById(R.id.spinner_salas);
+        mSpinnerSalas = findViewById(R.id.spinner_salas);
 
         /*
          * Generar Filtro del cintillo de salas
@@ -773,7 +773,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
                 mViewPager.setCurrentItem(current_pager_index);
                 current_pager_index = 0;
                 // Give the TabLayout the ViewPager
-                TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+                TabLayout tabLayout = findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(mViewPager);
 
                 mostrarFlechasNavegacion(0);
