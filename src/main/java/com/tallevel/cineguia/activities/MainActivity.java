@@ -329,7 +329,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
 
         // Genera Actividad del modulo de Peliculas
         // Por default
-        if (modulo_activo == 0) {
+        if (modulo_activo == MODULO_PELICULAS) {
             generaModuloPeliculas(filtro_activo);
         } else {
             generaModuloSalas(filtro_activo);
@@ -408,15 +408,15 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
 
                 inicioCineSalas = modulo_activo;
                 inicioCineFiltro = filtro_activo;
-                if (inicioCineSalas == 0) {
+                if (inicioCineSalas == MODULO_PELICULAS) {
                     generaModuloPeliculas(inicioCineFiltro);
-                } else if (inicioCineSalas == 1) {
+                } else if (inicioCineSalas == MODULO_SALAS) {
                     generaModuloSalas(inicioCineFiltro);
                 } else {
                     drawerAdapter.setChildSeleccionado(inicioCineFiltro);
                     drawerAdapter.setGrupoSeleccionado(inicioCineSalas);
                     drawerAdapter.notifyDataSetChanged();
-                    if (inicioCineSalas == 0) {
+                    if (inicioCineSalas == MODULO_PELICULAS) {
                         generaModuloPeliculas(inicioCineFiltro);
                     } else {
                         generaModuloSalas(inicioCineFiltro);
@@ -557,7 +557,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
 
         // Only for movies by classification: if the database reports no premieres while page 0 is
         // showing, the pager moves to page 1. A restored page other than 0 is left as it is.
-        if (filtro_activo == 0 && modulo_activo == 0) {
+        if (filtro_activo == FTR_PEL_CLASIFICACION && modulo_activo == MODULO_PELICULAS) {
             validaExistenEstrenos();
         }
         mostrarFlechasNavegacion(0);
