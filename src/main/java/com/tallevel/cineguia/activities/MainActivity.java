@@ -800,18 +800,16 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
         DataBaseManager dataBase = Utils.getDataManager(MainActivity.this);
 
         List<ObjetoGenerico> arreglo = null;
-        // This local `flag` holds the free-module result for the stats call. It is separate from
-        // the field of the same name used for the spinner restore.
-        boolean flag = Utilities.isModuloLibre(mContext, "01");
+        boolean adsFlag = Utilities.isModuloLibre(mContext, "01");
         switch (opcionMenu) {
             case FTR_PEL_CLASIFICACION:
                 arreglo = dataBase.getFiltroClasificacion(mContext);
-                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, flag, null);
+                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, adsFlag, null);
                 break;
 
             case FTR_PEL_PUNTAJE:
                 arreglo = dataBase.getFiltroEstrellas(mContext, 2);
-                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, flag, null);
+                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, adsFlag, null);
                 break;
 
             // Title groups are built locally, one tab per entry of ARREGLO_ABCDARIO (7 tabs),
@@ -824,12 +822,12 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
                     itemAbecedario.setNombreGenerico(ARREGLO_ABCDARIO[indice]);
                     arreglo.add(itemAbecedario);
                 }
-                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, flag, null);
+                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, adsFlag, null);
                 break;
 
             case FTR_PEL_GENERO:
                 arreglo = dataBase.getFiltroGenero(mContext);
-                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, flag, null);
+                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, adsFlag, null);
                 break;
 
             default:
