@@ -74,7 +74,7 @@ public class MultiMedia extends ParentActivity implements MediaPlayer.OnErrorLis
 			urlMedia  = extras.getString("urlMedia");
 		    try
 		    {
-		        progressBarMedia= (ProgressBar)findViewById(R.id.ProgressBarMedia);
+		        progressBarMedia= findViewById(R.id.ProgressBarMedia);
 		        progressBarMedia.setVisibility(View.INVISIBLE);
 
 		           dialog = ProgressDialog.show(this,
@@ -85,7 +85,7 @@ public class MultiMedia extends ParentActivity implements MediaPlayer.OnErrorLis
 		           // Cancelable, so the user can dismiss the dialog before the media is prepared.
 		           dialog.setCancelable(true);
 
-			        vv = (VideoView) findViewById(R.id.MainVideo);
+			        vv = findViewById(R.id.MainVideo);
 			        vv.setOnErrorListener(this);
 			       // Devices whose model name contains "indle" get no MediaController, so playback
 			       // there has no on-screen controls.
