@@ -175,7 +175,7 @@ public class MultiMedia extends ParentActivity implements MediaPlayer.OnErrorLis
     {
     	// Stops playback and logs only for the listed codes; any other code leaves the player as
     	// it is. Returns false in every case.
-    	if (what == 100)
+    	if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED)
         {
             vv.stopPlayback();
             Log.e(TAG, "onError::Error 100 Bad Media format");
