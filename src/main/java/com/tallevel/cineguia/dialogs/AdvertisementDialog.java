@@ -129,9 +129,9 @@ public class AdvertisementDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle data) {
 		View view = inflater.inflate(R.layout.dialog_advertisement, parent, false);
 		density = Screen.getDensidad(inflater.getContext());
-		container = (LinearLayout) view.findViewById(R.id.advertisement_container);
+		container = view.findViewById(R.id.advertisement_container);
 
-		bttnClose = (ImageButton) view.findViewById(R.id.bttn_close_advertisement);
+		bttnClose = view.findViewById(R.id.bttn_close_advertisement);
 		bttnClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
