@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -100,7 +101,7 @@ public class Configuracion extends ParentActivity implements FragmentPreferencia
     public void onBackPressed()
     {
         if (!salidaValida()) {
-            NotificationsManager.sendToast(this, getString(R.string.seleccionar_opcion), 0);
+            NotificationsManager.sendToast(this, getString(R.string.seleccionar_opcion), Toast.LENGTH_SHORT);
             return;
         }
         guardaDetalle();
