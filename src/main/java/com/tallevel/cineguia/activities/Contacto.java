@@ -120,7 +120,7 @@ public class Contacto extends ParentActivity implements View.OnClickListener {
                 // treated as off and flips to "1".
                 boolean bDebug = ("1".equalsIgnoreCase(db.getConfig("debugmode")));
                 db.saveConfig("debugmode", bDebug ? "0" : "1", true);
-                Utilities.showCustomToast(!bDebug ? "Modo DEBUG Activado!.\nGRID: "+GRID.getStoredGRID(getApplicationContext()) : "Modo DEBUG desactivado.", 1, 2, getApplicationContext());
+                Utilities.showCustomToast(!bDebug ? "Modo DEBUG Activado!.\nGRID: "+GRID.getStoredGRID(getApplicationContext()) : "Modo DEBUG desactivado.", Toast.LENGTH_LONG, 2, getApplicationContext());
                 // The "firstinstall" flag is set to "1" on every toggle, in either direction.
                 db.saveConfig("firstinstall", "1", true);
                 debugCounter = 0;
