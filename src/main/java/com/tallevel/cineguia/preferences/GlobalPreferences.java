@@ -389,10 +389,9 @@ public class GlobalPreferences {
 	public static String getDatabaseName(Context context) {
 
 		// Nombre para la DB de la plaza
-		String dbName = "cineguia_" + GlobalPreferences.getPlazaId(context) + ".sqlite";
 		// There is one database file per plaza. With no plaza saved the id defaults to 0, giving
 		// "cineguia_0.sqlite".
-		return dbName;
+		return "cineguia_" + GlobalPreferences.getPlazaId(context) + ".sqlite";
 	}
 	
 	// Funcion para guardar el último registro de la actualización de la base de datos.
