@@ -277,9 +277,9 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
             actionBar.setLogo(R.mipmap.ic_launcher);
         }
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
 
-        mExpandableListView = (ExpandableListView) findViewById(R.id.left_drawer);
+        mExpandableListView = findViewById(R.id.left_drawer);
 
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
@@ -296,7 +296,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
                 R.string.app_name, R.string.app_name);
         mDrawerToggle.setDrawerIndicatorEnabled(true);
 
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
 
         // The module and filter come from preferences, the ones the drawer marks, on a fresh start
         // as on a restore.
@@ -329,7 +329,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
 
         // Genera Actividad del modulo de Peliculas
         // Por default
-        if (modulo_activo == 0) {
+        if (modulo_activo == MODULO_PELICULAS) {
             generaModuloPeliculas(filtro_activo);
         } else {
             generaModuloSalas(filtro_activo);
@@ -408,15 +408,15 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
 
                 inicioCineSalas = modulo_activo;
                 inicioCineFiltro = filtro_activo;
-                if (inicioCineSalas == 0) {
+                if (inicioCineSalas == MODULO_PELICULAS) {
                     generaModuloPeliculas(inicioCineFiltro);
-                } else if (inicioCineSalas == 1) {
+                } else if (inicioCineSalas == MODULO_SALAS) {
                     generaModuloSalas(inicioCineFiltro);
                 } else {
                     drawerAdapter.setChildSeleccionado(inicioCineFiltro);
                     drawerAdapter.setGrupoSeleccionado(inicioCineSalas);
                     drawerAdapter.notifyDataSetChanged();
-                    if (inicioCineSalas == 0) {
+                    if (inicioCineSalas == MODULO_PELICULAS) {
                         generaModuloPeliculas(inicioCineFiltro);
                     } else {
                         generaModuloSalas(inicioCineFiltro);
@@ -549,7 +549,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
         mViewPager.setOffscreenPageLimit(3);
         current_pager_index = 0;
         // Give the TabLayout the ViewPager
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
 
         // mostrarFlechasNavegacion reads this count to decide which arrows to show.
@@ -557,7 +557,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
 
         // Only for movies by classification: if the database reports no premieres while page 0 is
         // showing, the pager moves to page 1. A restored page other than 0 is left as it is.
-        if (filtro_activo == 0 && modulo_activo == 0) {
+        if (filtro_activo == FTR_PEL_CLASIFICACION && modulo_activo == MODULO_PELICULAS) {
             validaExistenEstrenos();
         }
         mostrarFlechasNavegacion(0);
@@ -574,7 +574,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
 
         findViewById(R.id.contenedor_spinner_salas).setVisibility(View.VISIBLE);
 
-        mSpinnerSalas = (Spinner) findViewById(R.id.spinner_salas);
+        mSpinnerSalas = findViewById(R.id.spinner_salas);
 
         /*
          * Generar Filtro del cintillo de salas
@@ -773,7 +773,7 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
                 mViewPager.setCurrentItem(current_pager_index);
                 current_pager_index = 0;
                 // Give the TabLayout the ViewPager
-                TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+                TabLayout tabLayout = findViewById(R.id.tabs);
                 tabLayout.setupWithViewPager(mViewPager);
 
                 mostrarFlechasNavegacion(0);
@@ -800,18 +800,16 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
         DataBaseManager dataBase = Utils.getDataManager(MainActivity.this);
 
         List<ObjetoGenerico> arreglo = null;
-        // This local `flag` holds the free-module result for the stats call. It is separate from
-        // the field of the same name used for the spinner restore.
-        boolean flag = Utilities.isModuloLibre(mContext, "01");
+        boolean adsFlag = Utilities.isModuloLibre(mContext, "01");
         switch (opcionMenu) {
             case FTR_PEL_CLASIFICACION:
                 arreglo = dataBase.getFiltroClasificacion(mContext);
-                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, flag, null);
+                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, adsFlag, null);
                 break;
 
             case FTR_PEL_PUNTAJE:
                 arreglo = dataBase.getFiltroEstrellas(mContext, 2);
-                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, flag, null);
+                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, adsFlag, null);
                 break;
 
             // Title groups are built locally, one tab per entry of ARREGLO_ABCDARIO (7 tabs),
@@ -824,12 +822,12 @@ public class MainActivity extends ParentActivity implements VerificarAccesoListe
                     itemAbecedario.setNombreGenerico(ARREGLO_ABCDARIO[indice]);
                     arreglo.add(itemAbecedario);
                 }
-                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, flag, null);
+                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, adsFlag, null);
                 break;
 
             case FTR_PEL_GENERO:
                 arreglo = dataBase.getFiltroGenero(mContext);
-                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, flag, null);
+                InfoStats3.sendInfoStat(this, "182", "DesarrolloMovil_81", null, adsFlag, null);
                 break;
 
             default:

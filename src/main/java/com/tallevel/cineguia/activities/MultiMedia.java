@@ -74,7 +74,7 @@ public class MultiMedia extends ParentActivity implements MediaPlayer.OnErrorLis
 			urlMedia  = extras.getString("urlMedia");
 		    try
 		    {
-		        progressBarMedia= (ProgressBar)findViewById(R.id.ProgressBarMedia);
+		        progressBarMedia= findViewById(R.id.ProgressBarMedia);
 		        progressBarMedia.setVisibility(View.INVISIBLE);
 
 		           dialog = ProgressDialog.show(this,
@@ -85,7 +85,7 @@ public class MultiMedia extends ParentActivity implements MediaPlayer.OnErrorLis
 		           // Cancelable, so the user can dismiss the dialog before the media is prepared.
 		           dialog.setCancelable(true);
 
-			        vv = (VideoView) findViewById(R.id.MainVideo);
+			        vv = findViewById(R.id.MainVideo);
 			        vv.setOnErrorListener(this);
 			       // Devices whose model name contains "indle" get no MediaController, so playback
 			       // there has no on-screen controls.
@@ -175,7 +175,7 @@ public class MultiMedia extends ParentActivity implements MediaPlayer.OnErrorLis
     {
     	// Stops playback and logs only for the listed codes; any other code leaves the player as
     	// it is. Returns false in every case.
-    	if (what == 100)
+    	if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED)
         {
             vv.stopPlayback();
             Log.e(TAG, "onError::Error 100 Bad Media format");

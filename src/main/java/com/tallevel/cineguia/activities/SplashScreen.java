@@ -124,7 +124,6 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
 
         Log.w(TAG, "onCreate()");
 
-        Window window = getWindow();
         // Window features must be requested before setContentView; Android rejects the request
         // afterwards.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -137,7 +136,6 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
 
         mContext = getApplicationContext();
         foreground = true;
-        Resources res = getResources();
 
         // Notification channels exist only from API 26. Creating a channel with an existing id
         // again does not duplicate it, so this is safe on every launch.
@@ -158,7 +156,7 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
             GRPreferences.setDefaultChannel(this, "alerts");
         }
 
-        DataBaseManager dataBaseManager = Utils.getDataManager(getApplicationContext());
+        Utils.getDataManager(getApplicationContext());
 
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
@@ -289,7 +287,7 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
         // Only 0 (ERROR_NONE) opens MainActivity. Every error code shows the connection dialog
         // instead.
         switch (error) {
-            case 0:
+            case DownloadDataTask.ERROR_NONE:
                 Log.w(TAG, "onDownloadDataFinish() Descarga sin error, abre MainActivity.");
                 processNotifications(this, Utils.getDataManager(getApplicationContext()));
                 launchMainActivity(DURACION_ANUNCIO_DESACTIVADO);
@@ -382,7 +380,7 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
             shouldOpenMain = false;
             AppStorage.deleteTempFiles(this, false);
             Intent intent = new Intent(SplashScreen.this, MainActivity.class);
-            intent.putExtra("key_splash", true);
+            intent.putExtra(MainActivity.KEY_SPLASH, true);
             startActivity(intent);
 
             if (null != imgSplash) {
@@ -561,11 +559,11 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
             while (!configReady && retryAttempt < maxRetry) {
                 Log.w(TAG, "Config: download attempt (" + (retryAttempt + 1) + "/" + maxRetry + ")");
                 // Download and save configurations
-                List<ContentValues> peliculasToSave = new ArrayList<>();
-                Net.downloadSyncJSON(urlConfig, null, new ConfigJSONParser(peliculasToSave));
+                List<ContentValues> configsToSave = new ArrayList<>();
+                Net.downloadSyncJSON(urlConfig, null, new ConfigJSONParser(configsToSave));
                 Log.w(TAG, "Descarga urlConfig: " + urlConfig);
-                if (!peliculasToSave.isEmpty()) {
-                    configReady = dataManager.saveConfigs(peliculasToSave);
+                if (!configsToSave.isEmpty()) {
+                    configReady = dataManager.saveConfigs(configsToSave);
                     Log.w(TAG, "Guarda información urlConfig: " + urlConfig);
                 }
                 retryAttempt++;
@@ -823,7 +821,6 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
          **/
         private boolean verifyAppVersion(DataBaseManager dataBaseManager) {
             String versionApp = Utils.getAppVersion(mContext);
-            boolean result = true;
 
             Log.i(TAG, "Alerta! Appversion: " + getString(R.string.app_version)
                     + " AppConfig Version: "
@@ -905,8 +902,7 @@ public class SplashScreen extends AppCompatActivity implements FragmentPlaza.Dia
             }
             // Only a matching alert of type 2 returns false. That blocks the catalog download, and
             // the Aceptar button on that dialog kills the app.
-            result = !(null != mensajeInicio && "2".equals(mensajeInicio.getTipo()));
-            return result;
+            return !(null != mensajeInicio && "2".equals(mensajeInicio.getTipo()));
         }
 
         private boolean databaseUpToDate(DataBaseManager dataManager) {
