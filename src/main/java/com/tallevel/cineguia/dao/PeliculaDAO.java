@@ -79,7 +79,7 @@ public class PeliculaDAO {
 		String horaMinima = GlobalPreferences.getParametrosExtraConfiguracion(
 				"GR_CINEGUIA_CONFIGURACION_HORARIOS", ctx);
 		if (Utilities.isNullorEmpty(horaMinima)) {
-			horaMinima = "0" + "." + "0";
+			horaMinima = "0.0";
 		}
 		
 		Cursor cPELICULA_SALA = db.rawQuery("SELECT DISTINCT  * ," +
@@ -161,7 +161,7 @@ public class PeliculaDAO {
 		String horaMinima = GlobalPreferences.getParametrosExtraConfiguracion(
 				"GR_CINEGUIA_CONFIGURACION_HORARIOS", ctx);
 		if (Utilities.isNullorEmpty(horaMinima)) {
-			horaMinima = "0" + "." + "0";
+			horaMinima = "0.0";
 		}
 
 		StringBuilder sbTitulos = new StringBuilder();
@@ -312,7 +312,7 @@ public class PeliculaDAO {
 		String horaMinima = GlobalPreferences.getParametrosExtraConfiguracion(
 				"GR_CINEGUIA_CONFIGURACION_HORARIOS", ctx);
 		if (Utilities.isNullorEmpty(horaMinima)) {
-			horaMinima = "0" + "." + "0";
+			horaMinima = "0.0";
 		}
 		
 		String[] args = null;
@@ -376,7 +376,7 @@ public class PeliculaDAO {
 		String horaMinima = GlobalPreferences.getParametrosExtraConfiguracion(
 				"GR_CINEGUIA_CONFIGURACION_HORARIOS", ctx);
 		if (Utilities.isNullorEmpty(horaMinima)) {
-			horaMinima = "0" + "." + "0";
+			horaMinima = "0.0";
 		}
 		
 		Cursor cPELICULA_SALA = db.rawQuery("SELECT *, GROUP_CONCAT(h.hora) AS horario_sala, " +
@@ -418,7 +418,7 @@ public class PeliculaDAO {
 		String horaMinima = GlobalPreferences.getParametrosExtraConfiguracion(
 				"GR_CINEGUIA_CONFIGURACION_HORARIOS", ctx);
 		if (Utilities.isNullorEmpty(horaMinima)) {
-			horaMinima = "0" + "." + "0";
+			horaMinima = "0.0";
 		}
 		
 		String[] args = null;
@@ -460,7 +460,7 @@ public class PeliculaDAO {
 		String horaMinima = GlobalPreferences.getParametrosExtraConfiguracion(
 				"GR_CINEGUIA_CONFIGURACION_HORARIOS", ctx);
 		if (Utilities.isNullorEmpty(horaMinima)) {
-			horaMinima = "0" + "." + "0";
+			horaMinima = "0.0";
 		}
 		
 		StringBuilder sbTitulo = new StringBuilder();
@@ -790,7 +790,7 @@ public class PeliculaDAO {
 		setIndexValues(cPELICULA);				
 		
 		if (cPELICULA.moveToNext()) {
-			pel = cursorToPelicula(cPELICULA, path, (byte) 0, false);
+			pel = cursorToPelicula(cPELICULA, path, POR_NONE, false);
 		}
 		cPELICULA.close();
 
