@@ -38,7 +38,6 @@ public class CriticaDAO {
 		setIndexValues(curReg);
 
 		while (curReg.moveToNext()) {
-			critica = new Critica();
 			critica = cursorToCriticas(curReg);
 			listaObjetos.add(critica);
 		}
