@@ -133,7 +133,7 @@ public class GeneroDAO {
     public List<Pelicula> getPeliculasPorGenero(String genero, Context context){
         DataBaseManager dbMan = Utils.getDataManager(context);
 
-        List<Pelicula> comments = new ArrayList<>();
+        List<Pelicula> peliculas = new ArrayList<>();
         boolean isTablet = Screen.isTablet(context);
         String baseUrl = dbMan.getConfig("path_poster[plaza]");
 
@@ -154,7 +154,7 @@ public class GeneroDAO {
                 " AND a.pelicula_id = b.pelicula_id" +
                 " AND a.pelicula_id= ps.pelicula_id" +
                 " AND ps.pelicula_sala_id = h.pelicula_sala_id" +
-                " AND h.hora+0 >= "+horario+"" +
+                " AND h.hora+0 >= "+horario +
                 " GROUP BY a.pelicula_id"                +
                 " ORDER BY a.pelicula_nombre" + DAO.getOrden(DAO.ASC)
                 ,new String[]{genero});
@@ -163,10 +163,10 @@ public class GeneroDAO {
         setIndexValues(c,true);
 
         while (c.moveToNext()) {
-            comments.add(cursorToPelicula(c, baseUrl, isTablet));
+            peliculas.add(cursorToPelicula(c, baseUrl, isTablet));
         }
         c.close();
-        return comments;
+        return peliculas;
     }
 
     private Pelicula cursorToPelicula(Cursor c, String baseUrl, boolean isTablet) {

@@ -21,7 +21,7 @@ public class ZonaDAO {
      * descending. Without a database it returns an empty list.
      */
     public List<ObjetoGenerico> getZonas(int orden) {
-        List<ObjetoGenerico> comments = new ArrayList<>();
+        List<ObjetoGenerico> zonas = new ArrayList<>();
 
         if(database != null) {
             Cursor c = database.query("zona", null, null, null, null, null, "zona_nombre" + DAO.getOrden(orden));
@@ -30,10 +30,10 @@ public class ZonaDAO {
             int nombreIndex = c.getColumnIndex("zona_nombre");
 
             while (c.moveToNext()) {
-                comments.add(new ObjetoGenerico(c.getInt(idIndex), c.getString(nombreIndex)));
+                zonas.add(new ObjetoGenerico(c.getInt(idIndex), c.getString(nombreIndex)));
             }
             c.close();
         }
-        return comments;
+        return zonas;
     }
 }
