@@ -203,10 +203,7 @@ public class ComplejoDAO {
 	 * the appended AND.
 	 */
 	public List<ObjetoGenerico> getComplejosPorCadena(Context c, String cadenaId){
-		List<ObjetoGenerico> cadenas = new ArrayList<ObjetoGenerico>();
-		String idcadenaFiltrar;
-
-		idcadenaFiltrar = cadenaId;
+		List<ObjetoGenerico> listaComplejos = new ArrayList<ObjetoGenerico>();
 		
 		String complejosFiltrar = GlobalPreferences.getParametrosExtraConfiguracion("GR_CINEGUIA_CONFIGURACION_SALAS", c);
 		
@@ -218,19 +215,19 @@ public class ComplejoDAO {
 		if(!complejosFiltrar.equals(""))
 			query.append("AND c.complejo_id in(").append(complejosFiltrar).append(")");
 		
-		Cursor curReg = database.rawQuery(query.toString(), new String[] {idcadenaFiltrar});
+		Cursor curReg = database.rawQuery(query.toString(), new String[] {cadenaId});
 		
 		setIndexValues(curReg,false);
 		ObjetoGenerico complejo = null;
 		
 		while (curReg.moveToNext()) {		
 			complejo = new ObjetoGenerico(curReg.getInt(complejoId), curReg.getString(complejoNombre));
-			cadenas.add(complejo);
+			listaComplejos.add(complejo);
 		}			
 		
 		curReg.close();
 				
-		return cadenas;
+		return listaComplejos;
 	}
 	
 	/**
