@@ -57,18 +57,18 @@ public class ClasificacionDAO {
 	 * Returns "" when no row matches. If several rows match, the last one read is returned.
 	 */
 	public String getClasificacionPorId(int clasificacionId){
-		String nombreyUrl = "";
+		String clasificacionNombre = "";
 		String query = "SELECT clasificacion_nombre FROM clasificacion a WHERE clasificacion_id = ?";
 		String idcadena = String.valueOf(clasificacionId);
 
 		Cursor curReg = database.rawQuery(query, new String[] {idcadena});
-		int nombre = curReg.getColumnIndex("clasificacion_nombre");
+		int nombreIndex = curReg.getColumnIndex("clasificacion_nombre");
 
 		while (curReg.moveToNext()) {			
-			nombreyUrl = curReg.getString(nombre);
+			clasificacionNombre = curReg.getString(nombreIndex);
 		}
 		
 		curReg.close();
-		return nombreyUrl;
+		return clasificacionNombre;
 	}
 }
