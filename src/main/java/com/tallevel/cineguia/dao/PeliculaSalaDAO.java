@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads a film's rooms with their showtimes. test holds the format description of the last row
- * read, so consecutive rows of one call can be compared.
+ * Loads a film's rooms with their showtimes. formatoAnterior holds the format description of the
+ * last row read, so consecutive rows of one call can be compared.
  */
 public class PeliculaSalaDAO {
-    String test = "";
+    String formatoAnterior = "";
     private SQLiteDatabase database;
     private int horariosIndex;
     private int salaIdIndex;
@@ -40,7 +40,7 @@ public class PeliculaSalaDAO {
     public List<SalaHorario> getSalasHorariosPorPelicula(int peliculaId, String complejosId, Context context){
         List<SalaHorario> horarios = new ArrayList<>();
         SalaHorario hora;
-        test = "";
+        formatoAnterior = "";
         try {
             String horario = GlobalPreferences.getParametrosExtraConfiguracion("GR_CINEGUIA_CONFIGURACION_HORARIOS",context);
             if(Utilities.isNullorEmpty(horario)){
@@ -71,18 +71,18 @@ public class PeliculaSalaDAO {
                 hora.setLongitud(c.getFloat(complejoLongitudIndex));
                 hora.setPeliculaSalaId(c.getString(peliculaSalaIdIndex));
                 // Solo se muestra el formato cuando cambia respecto al renglón anterior
-                String test2;
+                String formato;
                 // The format is shown only when it differs from the previous row. For example,
                 // formats A, A, B give "A", "", "B". An empty result clears the header flag.
-                if(test == null || !test.equals(c.getString(formatoDescripcionIndex))) {
-                    test2 = c.getString(formatoDescripcionIndex);
+                if(formatoAnterior == null || !formatoAnterior.equals(c.getString(formatoDescripcionIndex))) {
+                    formato = c.getString(formatoDescripcionIndex);
                 } else {
-                    test2 = "";
+                    formato = "";
                 }
-                test = c.getString(formatoDescripcionIndex);
-                hora.setFormatoPelicula(test2);
-                Log.i("formato", test2);
-                if (Utilities.isNullorEmpty(test2)) {
+                formatoAnterior = c.getString(formatoDescripcionIndex);
+                hora.setFormatoPelicula(formato);
+                Log.i("formato", formato);
+                if (Utilities.isNullorEmpty(formato)) {
                     hora.setFormatoHeader(false);
                 }else {
                     hora.setFormatoHeader(true);
