@@ -107,12 +107,12 @@ public class DataBaseManager {
     /**
      * Returns true when no catalog handle is held, the inverse of openDatabasePeliculas' result.
      */
-    public boolean getDbCatalogoPeliculas() {
+    public boolean isDbCatalogoPeliculasNull() {
         return dbCatalogoPeliculas == null;
     }
 
     /**
-     * Closes the handle and drops the reference. After this, getDbCatalogoPeliculas reports true
+     * Closes the handle and drops the reference. After this, isDbCatalogoPeliculasNull reports true
      * until openDatabasePeliculas assigns a new handle.
      */
     public void releaseResources() {

@@ -994,14 +994,14 @@ public class Utils {
 	
 	/**
 	 * Obtiene la instancia de DataBaseManager, creando una nueva si no existe
-	 * o si getDbCatalogoPeliculas() lo indica.
+	 * o si isDbCatalogoPeliculasNull() lo indica.
 	 * @param context Puede ser cualquier tipo de contexto
 	 * @return
 	 */
 	public static DataBaseManager getDataManager(Context context) {
-		// A single shared instance, rebuilt whenever getDbCatalogoPeliculas() returns true. A null
+		// A single shared instance, rebuilt whenever isDbCatalogoPeliculasNull() returns true. A null
 		// context falls back to MainActivity.getInstance().
-		if(dbm == null || dbm.getDbCatalogoPeliculas()) {
+		if(dbm == null || dbm.isDbCatalogoPeliculasNull()) {
 			Context ctx = context != null ? context : MainActivity.getInstance();
 			dbm = new DataBaseManager(ctx);
 		}
