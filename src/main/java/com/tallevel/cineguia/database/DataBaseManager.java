@@ -177,32 +177,32 @@ public class DataBaseManager {
 
     /*SQLite Peliculas */
 
-    public List<ObjetoGenerico> getAllPeliculas(int parameter) {
-        return peliculaDAO.getAllPeliculas(parameter);
+    public List<ObjetoGenerico> getAllPeliculas(int orden) {
+        return peliculaDAO.getAllPeliculas(orden);
     }
 
-    public List<ObjetoGenerico> getAllEstrellas(int parameter) {
-        return peliculaDAO.getEstrellas(parameter);
+    public List<ObjetoGenerico> getAllEstrellas(int orden) {
+        return peliculaDAO.getEstrellas(orden);
     }
 
-    public List<ObjetoGenerico> getAllClasificaciones(int parameter) {
-        return clasificacionDAO.getAllClasificaciones(parameter);
+    public List<ObjetoGenerico> getAllClasificaciones(int orden) {
+        return clasificacionDAO.getAllClasificaciones(orden);
     }
 
     public List<ObjetoGenerico> getAllComplejos() {
         return complejoDAO.getAllComplejos();
     }
 
-    public List<ObjetoGenerico> getAllComplejosBusqueda(int parameter, int plazaId) {
-        return complejoDAO.getAllComplejosBusqueda(parameter, plazaId);
+    public List<ObjetoGenerico> getAllComplejosBusqueda(int idPelicula, int idZona) {
+        return complejoDAO.getAllComplejosBusqueda(idPelicula, idZona);
     }
 
-    public List<ObjetoGenerico> getZonas(int parameter) {
-        return zonaDAO.getZonas(parameter);
+    public List<ObjetoGenerico> getZonas(int orden) {
+        return zonaDAO.getZonas(orden);
     }
 
-    public List<ObjetoGenerico> getComplejosPorZonas(int parameter, String zonaid) {
-        return complejoDAO.getComplejosPorZonas(parameter, zonaid);
+    public List<ObjetoGenerico> getComplejosPorZonas(int peliId, String zonasFiltro) {
+        return complejoDAO.getComplejosPorZonas(peliId, zonasFiltro);
     }
 
     public List<ObjetoGenerico> getComplejosPorZona(String zona) {
@@ -213,16 +213,16 @@ public class DataBaseManager {
         return complejoDAO.getComplejosPorCadena(contexto, cadena);
     }
 
-    public List<Critica> getCriticasPorIdPelicula(int parameter) {
-        return criticaDAO.getCriticasPorIdPelicula(parameter);
+    public List<Critica> getCriticasPorIdPelicula(int peliculaId) {
+        return criticaDAO.getCriticasPorIdPelicula(peliculaId);
     }
 
     public List<ObjetoGenerico> getAllGeneros() {
         return generoDAO.getAllGeneros();
     }
 
-    public List<ObjetoGenerico> getFiltroEstrellas(Context contexto, int parameter) {
-        return peliculaDAO.getCalificacionesActivas(contexto, parameter);
+    public List<ObjetoGenerico> getFiltroEstrellas(Context contexto, int orden) {
+        return peliculaDAO.getCalificacionesActivas(contexto, orden);
     }
 
     public List<ObjetoGenerico> getFiltroTitulo(Context contexto) {
@@ -278,60 +278,60 @@ public class DataBaseManager {
         return peliculaDAO.getZonasVIP();
     }
 
-    public List<Pelicula> getPeliculasPorClasificacion(Context contexto, String parameter, int plazaId) {
-        return peliculaDAO.getPeliculasPorClasificacion(contexto, parameter, plazaId);
+    public List<Pelicula> getPeliculasPorClasificacion(Context contexto, String clasificacionSeleccionada, int ordenamiento) {
+        return peliculaDAO.getPeliculasPorClasificacion(contexto, clasificacionSeleccionada, ordenamiento);
     }
 
-    public List<Pelicula> getPeliculasPorTitulo(Context contexto, int parameter, int plazaId) {
-        return peliculaDAO.getPeliculasPorTitulo(parameter, plazaId, contexto);
+    public List<Pelicula> getPeliculasPorTitulo(Context contexto, int ordenamiento, int numeroSec) {
+        return peliculaDAO.getPeliculasPorTitulo(ordenamiento, numeroSec, contexto);
     }
 
-    public List<Pelicula> getPeliculasPorTituloyComplejo(Context contexto, String parameter, String parameter1) {
-        return peliculaDAO.getPeliculasPorTituloyComplejo(parameter, parameter1, contexto);
+    public List<Pelicula> getPeliculasPorTituloyComplejo(Context contexto, String idPelicula, String idCadena) {
+        return peliculaDAO.getPeliculasPorTituloyComplejo(idPelicula, idCadena, contexto);
     }
 
     public List<Pelicula> getPeliculasBuscadas(Context contexto, String parametro) {
         return peliculaDAO.getPeliculasPorBusqueda(contexto, parametro);
     }
 
-    public List<Pelicula> getPeliculasPorCalificacion(Context contexto, String parameter) {
-        return peliculaDAO.getPeliculasPorCalificacion(parameter, contexto);
+    public List<Pelicula> getPeliculasPorCalificacion(Context contexto, String calificacion) {
+        return peliculaDAO.getPeliculasPorCalificacion(calificacion, contexto);
     }
 
-    public List<Pelicula> getPeliculasPorGenero(Context contexto, String parameter) {
-        return generoDAO.getPeliculasPorGenero(parameter, contexto);
+    public List<Pelicula> getPeliculasPorGenero(Context contexto, String genero) {
+        return generoDAO.getPeliculasPorGenero(genero, contexto);
     }
 
-    public List<Pelicula> getPeliculasPorComplejo(Context contexto, String parameter) {
-        return peliculaDAO.getPeliculasPorComplejo(parameter, contexto);
+    public List<Pelicula> getPeliculasPorComplejo(Context contexto, String idComplejo) {
+        return peliculaDAO.getPeliculasPorComplejo(idComplejo, contexto);
     }
 
-    public List<ObjetoGenerico> getComplejosPorZonaVIP(String parameter) {
-        return complejoDAO.getComplejosPorZonasVIP(parameter);
+    public List<ObjetoGenerico> getComplejosPorZonaVIP(String zonaFiltro) {
+        return complejoDAO.getComplejosPorZonasVIP(zonaFiltro);
     }
 
-    public List<ObjetoGenerico> getCadenasPorTitulo(String parameter) {
-        return peliculaDAO.getCadenasPorTitulo(parameter);
+    public List<ObjetoGenerico> getCadenasPorTitulo(String idPelicula) {
+        return peliculaDAO.getCadenasPorTitulo(idPelicula);
     }
 
-    public String getClasificacionPorId(int parameter) {
-        return clasificacionDAO.getClasificacionPorId(parameter);
+    public String getClasificacionPorId(int clasificacionId) {
+        return clasificacionDAO.getClasificacionPorId(clasificacionId);
     }
 
-    public String getGeneroPorId(int parameter) {
-        return generoDAO.getGeneroPorId(parameter);
+    public String getGeneroPorId(int peliculaId) {
+        return generoDAO.getGeneroPorId(peliculaId);
     }
 
     public List<Pelicula> getPeliculasPorBusqueda(Context contexto, String textoBusqueda) {
         return peliculaDAO.getPeliculasPorBusqueda(contexto, textoBusqueda);
     }
 
-    public List<SalaHorario> getSalasHorariosPorPelicula(int peliculaIdFiltro, String fecha, Context contexto) {
-        return peliculaSalaDAO.getSalasHorariosPorPelicula(peliculaIdFiltro, fecha, contexto);
+    public List<SalaHorario> getSalasHorariosPorPelicula(int peliculaIdFiltro, String complejosId, Context contexto) {
+        return peliculaSalaDAO.getSalasHorariosPorPelicula(peliculaIdFiltro, complejosId, contexto);
     }
 
-    public Pelicula getPeliculaPorTitulo(String parameter, Context contexto) {
-        return peliculaDAO.getPeliculaPorTitulo(parameter, contexto);
+    public Pelicula getPeliculaPorTitulo(String titulo, Context contexto) {
+        return peliculaDAO.getPeliculaPorTitulo(titulo, contexto);
     }
 
     /*####### Cinenguia Config Database ########*/
@@ -380,8 +380,8 @@ public class DataBaseManager {
         return configsDAO.getMensajes();
     }
 
-    public PeliculaVideo getPeliculaVideoById(String parameter) {
-        return peliculaVideoDAO.getPeliculaVideoById(parameter);
+    public PeliculaVideo getPeliculaVideoById(String peliculaId) {
+        return peliculaVideoDAO.getPeliculaVideoById(peliculaId);
     }
 
 }
