@@ -122,11 +122,11 @@ public class Utils {
 		DataBaseManager dbm = getDataManager(c);
 		// Platforms 1-3 map to market configs; any other platform gives "".
 		switch(App.getPlatform()) {
-			case 1: 
+			case GI.OS_ANDROID: 
 				return dbm.getConfig("path_androidMarket");
-			case 2:
+			case GI.OS_AMAZON:
 				return dbm.getConfig("path_amazonMarket"); 
-			case 3:
+			case GI.OS_BLACKBERRY:
 				return dbm.getConfig("path_bb10Market");
 		}
 		return "";
@@ -138,9 +138,9 @@ public class Utils {
 	 */
 	public static String getWebSite(Context c) {
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return c.getResources().getString(R.string.website1);
-			case 2: return c.getResources().getString(R.string.website2);
-			case 3: return c.getResources().getString(R.string.website3);
+			case GI.ID_PLAZA_REFORMA: return c.getResources().getString(R.string.website1);
+			case GI.ID_PLAZA_ELNORTE: return c.getResources().getString(R.string.website2);
+			case GI.ID_PLAZA_MURAL: return c.getResources().getString(R.string.website3);
 			default: return "";
 		}
 	}
@@ -151,9 +151,9 @@ public class Utils {
 	 */
 	public static String getEntitlemensPubId(Context c) {
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return c.getResources().getString(R.string.entitlements_pubId1);
-			case 2: return c.getResources().getString(R.string.entitlements_pubId2);
-			case 3: return c.getResources().getString(R.string.entitlements_pubId3);
+			case GI.ID_PLAZA_REFORMA: return c.getResources().getString(R.string.entitlements_pubId1);
+			case GI.ID_PLAZA_ELNORTE: return c.getResources().getString(R.string.entitlements_pubId2);
+			case GI.ID_PLAZA_MURAL: return c.getResources().getString(R.string.entitlements_pubId3);
 			default: return "";
 		}
 	}
@@ -165,9 +165,9 @@ public class Utils {
 	 */
 	public static String getIdApp(Context c) {
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return c.getResources().getString(R.string.idgrupo1);
-			case 2: return c.getResources().getString(R.string.idgrupo2);
-			case 3: return c.getResources().getString(R.string.idgrupo3);
+			case GI.ID_PLAZA_REFORMA: return c.getResources().getString(R.string.idgrupo1);
+			case GI.ID_PLAZA_ELNORTE: return c.getResources().getString(R.string.idgrupo2);
+			case GI.ID_PLAZA_MURAL: return c.getResources().getString(R.string.idgrupo3);
 			default: return "";
 		}
 	}
@@ -178,9 +178,9 @@ public class Utils {
 	 */
 	public static String getIdGrupo(Context c) {
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return c.getResources().getString(R.string.idgrupo1);
-			case 2: return c.getResources().getString(R.string.idgrupo2);
-			case 3: return c.getResources().getString(R.string.idgrupo3);
+			case GI.ID_PLAZA_REFORMA: return c.getResources().getString(R.string.idgrupo1);
+			case GI.ID_PLAZA_ELNORTE: return c.getResources().getString(R.string.idgrupo2);
+			case GI.ID_PLAZA_MURAL: return c.getResources().getString(R.string.idgrupo3);
 			default: return "";
 		}
 	}
@@ -191,9 +191,9 @@ public class Utils {
 	 */
 	public static String getIdEsquema(Context c) {
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return c.getResources().getString(R.string.idEsquema1);
-			case 2: return c.getResources().getString(R.string.idEsquema2);
-			case 3: return c.getResources().getString(R.string.idEsquema3);
+			case GI.ID_PLAZA_REFORMA: return c.getResources().getString(R.string.idEsquema1);
+			case GI.ID_PLAZA_ELNORTE: return c.getResources().getString(R.string.idEsquema2);
+			case GI.ID_PLAZA_MURAL: return c.getResources().getString(R.string.idEsquema3);
 			default: return "";
 		}
 	}
@@ -205,9 +205,9 @@ public class Utils {
 	public static String getGrcIdCom(Context c) {
 		// The GRC ids do not follow plaza order: plaza 1 gives "2" and plaza 2 gives "1".
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return "2";
-			case 2: return "1";
-			case 3: return "3";
+			case GI.ID_PLAZA_REFORMA: return "2";
+			case GI.ID_PLAZA_ELNORTE: return "1";
+			case GI.ID_PLAZA_MURAL: return "3";
 			default: return "";
 		}
 	}
@@ -220,9 +220,9 @@ public class Utils {
 	public static String getNombrePlaza(Context c) {
 		// Plaza 1 is "reforma", 2 is "elnorte" and 3 is "mural". Any other id gives "".
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return "reforma";
-			case 2: return "elnorte";
-			case 3: return "mural";
+			case GI.ID_PLAZA_REFORMA: return "reforma";
+			case GI.ID_PLAZA_ELNORTE: return "elnorte";
+			case GI.ID_PLAZA_MURAL: return "mural";
 			default: return "";
 		}
 	}
