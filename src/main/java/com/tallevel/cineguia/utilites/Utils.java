@@ -758,7 +758,7 @@ public class Utils {
 					// 480) = 480. The result is computed once and cached for the whole process.
 					// Since it uses the min and max of the screen size, rotation gives the same
 					// value.
-					widthSizeHub = (int) Math.max(Math.min(width, height) / 3, Math.max(width, height) / 4);
+					widthSizeHub = Math.max(Math.min(width, height) / 3, Math.max(width, height) / 4);
 				} 
 				return widthSizeHub;
 			default:return -1;
@@ -914,7 +914,7 @@ public class Utils {
 		Snackbar snack = Snackbar.make(v, messageResource, Snackbar.LENGTH_LONG);
 		View view = snack.getView();
 		// The text view id comes from the Material library's Snackbar layout.
-		TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
+		TextView tv = view.findViewById(R.id.snackbar_text);
 		tv.setTextColor(Color.YELLOW);
 		snack.show();
 	}
