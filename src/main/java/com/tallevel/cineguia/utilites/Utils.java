@@ -511,12 +511,6 @@ public class Utils {
 		extras.putString("SHARE_EXTRA3", pelicula.getReparto());
 		extras.putString("SHARE_EXTRA4", dbm.getClasificacionPorId(pelicula.getClasificacionId()));
 		extras.putString("SHARE_EXTRA5", Float.toString(pelicula.getCalificacion()));
-		
-		Keys keys = new Keys();
-		keys.setFacebookAppId(activity.getString(R.string.FBAppId));
-		keys.setFacebookRedirectUri(activity.getString(R.string.FBAppRedirect));
-		keys.setTwitterConsumerKey(activity.getString(R.string.TwitterConsumerKey));
-		keys.setTwitterConsumerSecret(activity.getString(R.string.TwitterConsumerSecretKey));
 
 		Share.getInstance(Utils.getShareConfigs(activity), Utils.getShareKeys(activity)).share(activity, extras, shareType, new Share.OnShareListener() {
 			@Override
@@ -876,7 +870,6 @@ public class Utils {
 			int densidad = (int) (568 * Screen.getDensidad(context));
 			int densidadRetina = (int) (736 * Screen.getDensidad(context));
 			int width = Screen.getWidth(context);
-			Locale locale = new Locale("es", "MX");
 			newUrl = (mAdURL + "&anchoc=" + maxCX1 + "&altoc=" + maxCX2)
 					.replace("[plaza]", GlobalPreferences.getPlazaDesc(context))
 					.replace("[plataforma]",  Screen.isTablet(context) ? "androidtab" : "android")
@@ -886,9 +879,9 @@ public class Utils {
 			// subsection are lowercased first. When the section or subsection is null or empty,
 			// its placeholder is left in the URL.
 			if(!Utilities.isNullorEmpty(section))
-				newUrl = newUrl.replace("[seccion]", removeAccents(section.toLowerCase(locale)));
+				newUrl = newUrl.replace("[seccion]", removeAccents(section.toLowerCase(LOCALE_MX)));
 			if(!Utilities.isNullorEmpty(subsection))
-				newUrl = newUrl.replace("[subseccion]", removeAccents(subsection.toLowerCase(locale)));
+				newUrl = newUrl.replace("[subseccion]", removeAccents(subsection.toLowerCase(LOCALE_MX)));
 		}
 		return newUrl;
 	}
