@@ -598,8 +598,8 @@ public class Utils {
 	 */
 	public static void isDataBaseDownloaded(Context context, String classTAG) {
 		// The database file is looked up in the same directory that saveFromUrl writes to.
-		File directory = new File(Utils.getExternalStoragePath(context) + GlobalPreferences.getDatabaseName(context));
-		if (!directory.exists()) {
+		File database = new File(Utils.getExternalStoragePath(context) + GlobalPreferences.getDatabaseName(context));
+		if (!database.exists()) {
 			Log.e(classTAG,"Base de datos no fue descargada, intenta nuevamente...");
 			Intent intent = new Intent(context, SplashScreen.class);
 			// CLEAR_TOP removes the activities above an existing SplashScreen in the task.
@@ -1022,16 +1022,16 @@ public class Utils {
 	
 	/**
 	 * Cast a int de forma gorda
-	 * @param delay
+	 * @param value
 	 * @param def
 	 * @return
 	 */
-	public static int coarseInt(String delay, int def) {
+	public static int coarseInt(String value, int def) {
 		int ret = def;
 		try {
 			// Integer.parseInt throws NumberFormatException for null too, so null and non-numeric
 			// input both return def.
-			ret = Integer.parseInt(delay);
+			ret = Integer.parseInt(value);
 		} catch (NumberFormatException e) {
 			Log.i(TAG, "NFE coarsing int");
 		}
