@@ -76,8 +76,8 @@ public class ExternalStorage {
 		try {
 
 			String lPath = getExternalStoragePath(context);
-			File lFile2 = new File(lPath);
-			if (!lFile2.exists()) {
+			File lDirectory = new File(lPath);
+			if (!lDirectory.exists()) {
 				createDirectory(context);
 			}
 
@@ -169,8 +169,8 @@ public class ExternalStorage {
 		String lPath; 
 		FileOutputStream lFileOutStream = null;
 		lPath = getExternalStoragePath(context);
-		File lFile2 = new File(lPath);
-		if (!lFile2.exists()) {
+		File lDirectory = new File(lPath);
+		if (!lDirectory.exists()) {
 			try {
 				createDirectory(context);
 			} catch (IOException e) {
@@ -419,7 +419,7 @@ public class ExternalStorage {
         while (lIterator.hasNext()) {
             String nextAlternativa;
 
-            nextAlternativa = (String) lIterator.next();
+            nextAlternativa = lIterator.next();
 
             if (!isFirst) {
                 infoAlternativaNotaActual += ",";
