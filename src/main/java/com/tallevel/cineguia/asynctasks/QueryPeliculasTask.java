@@ -3,6 +3,8 @@ package com.tallevel.cineguia.asynctasks;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.tallevel.cineguia.activities.MainActivity;
+import com.tallevel.cineguia.dao.DAO;
 import com.tallevel.cineguia.database.DataBaseManager;
 import com.tallevel.cineguia.objects.Pelicula;
 import com.tallevel.cineguia.utilites.Utils;
@@ -61,30 +63,30 @@ public class QueryPeliculasTask extends AsyncTask<Void, Void, Void> {
 			 // Codes 4, 5 and 6 all run the same complejo query. A code outside 0 to 7 leaves
 			 // mListaPeliculas null.
 			 switch(mFiltroActivo){
-			 case 0:mListaPeliculas = dbm.getPeliculasPorClasificacion(mContext, mFiltroItem_id, 1);
+			 case MainActivity.FTR_PEL_CLASIFICACION:mListaPeliculas = dbm.getPeliculasPorClasificacion(mContext, mFiltroItem_id, DAO.ASC);
 			 	break;
 			 	
 			 // The title listing is selected by mPosition, not by an item id.
-			 case 1:mListaPeliculas = dbm.getPeliculasPorTitulo(mContext, 1, mPosition);
+			 case MainActivity.FTR_PEL_TITULO:mListaPeliculas = dbm.getPeliculasPorTitulo(mContext, DAO.ASC, mPosition);
 			 	break;
 			 
-			 case 2:mListaPeliculas = dbm.getPeliculasPorCalificacion(mContext, mFiltroItem_id);
+			 case MainActivity.FTR_PEL_PUNTAJE:mListaPeliculas = dbm.getPeliculasPorCalificacion(mContext, mFiltroItem_id);
 			 	break;
 			 
-			 case 3:mListaPeliculas = dbm.getPeliculasPorGenero(mContext, mFiltroItem_id);
+			 case MainActivity.FTR_PEL_GENERO:mListaPeliculas = dbm.getPeliculasPorGenero(mContext, mFiltroItem_id);
 			 	break;
 			 
-			 case 4:mListaPeliculas = dbm.getPeliculasPorComplejo(mContext, mFiltroItem_id);
+			 case MainActivity.FILTRO_SALAS_ZONA:mListaPeliculas = dbm.getPeliculasPorComplejo(mContext, mFiltroItem_id);
 			 	break;
 			 	
-			 case 5:mListaPeliculas = dbm.getPeliculasPorComplejo(mContext, mFiltroItem_id);
+			 case MainActivity.FILTRO_SALAS_SALA:mListaPeliculas = dbm.getPeliculasPorComplejo(mContext, mFiltroItem_id);
 			 	break;
 			 	
-			 case 6:mListaPeliculas = dbm.getPeliculasPorComplejo(mContext, mFiltroItem_id);
+			 case MainActivity.FILTRO_SALAS_VIP:mListaPeliculas = dbm.getPeliculasPorComplejo(mContext, mFiltroItem_id);
 			 	break;
 			 	
 			 // Code 7 uses the custom id together with the item id.
-			 case 7:mListaPeliculas = dbm.getPeliculasPorTituloyComplejo(mContext, mFiltroCustomItem_id, mFiltroItem_id);
+			 case MainActivity.FILTRO_SALAS_TITULO:mListaPeliculas = dbm.getPeliculasPorTituloyComplejo(mContext, mFiltroCustomItem_id, mFiltroItem_id);
 			 	break;
 			 }
 		 }
