@@ -29,7 +29,7 @@ public class QueryPeliculasTask extends AsyncTask<Void, Void, Void> {
 	private String mQueryString;
 	
 	public interface ConsultaPeliculasListener {
-		public void resultadoConsultaPeliculas(List<Pelicula> listaPeliculas, int ModuloAcivo);
+		public void resultadoConsultaPeliculas(List<Pelicula> listaPeliculas, int moduloActivo);
 	}
 	
 	private ConsultaPeliculasListener mListener;
