@@ -94,7 +94,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
 		}
 
 		extras.putBoolean(KEY_IS_WIDGET,true);
-		extras.putInt(KEY_ACTION, (action == MASK_ACTION_SETTINGS) ? 7 : (TPO_MMD.equalsIgnoreCase(tpo) ? 6 : 5));
+		extras.putInt(KEY_ACTION, (action == MASK_ACTION_SETTINGS) ? MainActivity.ACTION_PN_SETTINGS
+				: (TPO_MMD.equalsIgnoreCase(tpo) ? MainActivity.ACTION_MMD : MainActivity.ACTION_PN_ARTICLE));
 		extras.putInt(KEY_SECCION_ID, Utilities.isNumeric(sec)? Integer.parseInt(sec) : 0);
 		extras.putString(KEY_ID, id);
 		extras.putString(KEY_SEC, sec);
