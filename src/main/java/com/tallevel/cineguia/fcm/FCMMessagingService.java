@@ -171,11 +171,11 @@ public class FCMMessagingService extends FirebaseMessagingService {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 		}
 
-		DataBaseManager utils = Utils.getDataManager(this);
-		String conf = utils.getConfig("pn_vibration");
-		int intConf = Utilities.coarseInt(conf, 1);
+		DataBaseManager dbm = Utils.getDataManager(this);
+		String conf = dbm.getConfig("pn_vibration");
+		int intConf = Utilities.coarseInt(conf, VIBRATE_PRED);
 
-		if (intConf == 1) {
+		if (intConf == VIBRATE_PRED) {
 			long[] pattern = {1000,500,1000,500,1000};
 			builder.setVibrate(pattern);
 		}
@@ -206,8 +206,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
 		if (!Utilities.isNullorEmpty(token)) {
 			Log.v(TAG, "onNewToken(): " + token);
 
-			DataBaseManager utils = Utils.getDataManager(FCMMessagingService.this);
-			utils.saveConfig("pn_gcm_reg_token",token,true);
+			DataBaseManager dbm = Utils.getDataManager(FCMMessagingService.this);
+			dbm.saveConfig("pn_gcm_reg_token",token,true);
 
 			boolean sent = PushNotification.configuraDispositivo(this, token);
 			Log.i(TAG, ((sent)? "Configura dispositivo correctamente." : "No pudo registrar dispositivo."));
