@@ -114,7 +114,7 @@ public final class PushNotification {
 			String dias = "127";
 			String horaInicial = DEFAULT_HORA_INI;
 			String horaFinal = DEFAULT_HORA_FIN;
-			String habilitado = "1";
+			String habilitado = TRUE;
 			configuraPeriodoAlertas(context, url, idDispositivo, idApp, idPlaza, dias, horaInicial, horaFinal, habilitado);
 		} else {
 			configs = valores;
@@ -217,7 +217,7 @@ public final class PushNotification {
 		if (Utilities.isNumeric(cdTipo) && Integer.parseInt(cdTipo) > 0) {
 			DataBaseManager dm = Utils.getDataManager(context);
 			dm.saveConfig("pn_id_disp", cdIdDispositivo, true);
-			String habilitado = "1";
+			String habilitado = TRUE;
 
 			configurarAlertaNoticias(context, cdIdDispositivo, habilitado);
 
