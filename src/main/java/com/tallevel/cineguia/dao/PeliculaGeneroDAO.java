@@ -1,7 +1,7 @@
 package com.tallevel.cineguia.dao;
 
 /**
- * Declares no fields or methods. Film-genre links are read through the joins in GeneroDAO.
+ * Film-genre links are read through the joins in GeneroDAO.
  */
 public class PeliculaGeneroDAO {
 }

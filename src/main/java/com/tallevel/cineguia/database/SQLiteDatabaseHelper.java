@@ -26,9 +26,6 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper {
     public static final String TABLE_COMPLEJO = "complejo";
 
 
-    /**
-     * Package-private, so only classes in this package create the helper.
-     */
     SQLiteDatabaseHelper(Context context) {
         // The schema version is the app version code, so every app update runs onUpgrade. The code
         // must be at least 1.

@@ -3,9 +3,6 @@ package com.tallevel.cineguia.interfaces;
 import android.graphics.Bitmap;
 import android.view.View;
 
-/**
- * Implementers must provide all three overloads; they differ only in their parameters.
- */
 public interface OnImageLoadedListener {
 
 	public void onImageLoaded(View pView);

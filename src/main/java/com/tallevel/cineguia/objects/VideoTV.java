@@ -7,9 +7,6 @@ import com.tallevel.grdroid.imagenes.Thumbnail;
  */
 public class VideoTV extends Thumbnail {
 
-	/**
-	 * No method in this class reads these values.
-	 */
 	public final static int TIPO_LOCAL = 0;
 	public final static int TIPO_YOUTUBE = 1;
 	public final static int TIPO_EXTERNAL = 2;
