@@ -61,7 +61,7 @@ public class AlertasConfigContentHandler extends ContentHandlerBaseImpl {
             case TIEMPO:
                 // findAttrib returns "" when dias is absent, so coarseInt receives an empty string
                 // in that case.
-                config.setDias(Utilities.coarseInt(findAttrib("dias", attributes), 127));
+                config.setDias(Utilities.coarseInt(findAttrib("dias", attributes), AlertasConfig.DAYS_ALL));
                 config.setStartTime(findAttrib("horaInicial", attributes));
                 config.setEndTime(findAttrib("horaFinal", attributes));
                 break;
@@ -90,7 +90,7 @@ public class AlertasConfigContentHandler extends ContentHandlerBaseImpl {
                 config.setIdPlaza(findAttrib("id", attributes));
                 break;
             case TAG_TIEMPO:
-                config.setDias(Utilities.coarseInt(findAttrib("dias", attributes), 127));
+                config.setDias(Utilities.coarseInt(findAttrib("dias", attributes), AlertasConfig.DAYS_ALL));
                 config.setStartTime(findAttrib("horaInicial", attributes));
                 config.setEndTime(findAttrib("horaFinal", attributes));
                 break;
