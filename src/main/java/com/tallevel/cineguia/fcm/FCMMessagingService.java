@@ -94,7 +94,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
 		}
 
 		extras.putBoolean(KEY_IS_WIDGET,true);
-		extras.putInt(KEY_ACTION, (action == MASK_ACTION_SETTINGS) ? 7 : (TPO_MMD.equalsIgnoreCase(tpo) ? 6 : 5));
+		extras.putInt(KEY_ACTION, (action == MASK_ACTION_SETTINGS) ? MainActivity.ACTION_PN_SETTINGS
+				: (TPO_MMD.equalsIgnoreCase(tpo) ? MainActivity.ACTION_MMD : MainActivity.ACTION_PN_ARTICLE));
 		extras.putInt(KEY_SECCION_ID, Utilities.isNumeric(sec)? Integer.parseInt(sec) : 0);
 		extras.putString(KEY_ID, id);
 		extras.putString(KEY_SEC, sec);
@@ -170,11 +171,11 @@ public class FCMMessagingService extends FirebaseMessagingService {
 			builder.setDefaults(Notification.DEFAULT_SOUND);
 		}
 
-		DataBaseManager utils = Utils.getDataManager(this);
-		String conf = utils.getConfig("pn_vibration");
-		int intConf = Utilities.coarseInt(conf, 1);
+		DataBaseManager dbm = Utils.getDataManager(this);
+		String conf = dbm.getConfig("pn_vibration");
+		int intConf = Utilities.coarseInt(conf, VIBRATE_PRED);
 
-		if (intConf == 1) {
+		if (intConf == VIBRATE_PRED) {
 			long[] pattern = {1000,500,1000,500,1000};
 			builder.setVibrate(pattern);
 		}
@@ -205,8 +206,8 @@ public class FCMMessagingService extends FirebaseMessagingService {
 		if (!Utilities.isNullorEmpty(token)) {
 			Log.v(TAG, "onNewToken(): " + token);
 
-			DataBaseManager utils = Utils.getDataManager(FCMMessagingService.this);
-			utils.saveConfig("pn_gcm_reg_token",token,true);
+			DataBaseManager dbm = Utils.getDataManager(FCMMessagingService.this);
+			dbm.saveConfig("pn_gcm_reg_token",token,true);
 
 			boolean sent = PushNotification.configuraDispositivo(this, token);
 			Log.i(TAG, ((sent)? "Configura dispositivo correctamente." : "No pudo registrar dispositivo."));

@@ -122,11 +122,11 @@ public class Utils {
 		DataBaseManager dbm = getDataManager(c);
 		// Platforms 1-3 map to market configs; any other platform gives "".
 		switch(App.getPlatform()) {
-			case 1: 
+			case GI.OS_ANDROID: 
 				return dbm.getConfig("path_androidMarket");
-			case 2:
+			case GI.OS_AMAZON:
 				return dbm.getConfig("path_amazonMarket"); 
-			case 3:
+			case GI.OS_BLACKBERRY:
 				return dbm.getConfig("path_bb10Market");
 		}
 		return "";
@@ -138,9 +138,9 @@ public class Utils {
 	 */
 	public static String getWebSite(Context c) {
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return c.getResources().getString(R.string.website1);
-			case 2: return c.getResources().getString(R.string.website2);
-			case 3: return c.getResources().getString(R.string.website3);
+			case GI.ID_PLAZA_REFORMA: return c.getResources().getString(R.string.website1);
+			case GI.ID_PLAZA_ELNORTE: return c.getResources().getString(R.string.website2);
+			case GI.ID_PLAZA_MURAL: return c.getResources().getString(R.string.website3);
 			default: return "";
 		}
 	}
@@ -151,9 +151,9 @@ public class Utils {
 	 */
 	public static String getEntitlemensPubId(Context c) {
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return c.getResources().getString(R.string.entitlements_pubId1);
-			case 2: return c.getResources().getString(R.string.entitlements_pubId2);
-			case 3: return c.getResources().getString(R.string.entitlements_pubId3);
+			case GI.ID_PLAZA_REFORMA: return c.getResources().getString(R.string.entitlements_pubId1);
+			case GI.ID_PLAZA_ELNORTE: return c.getResources().getString(R.string.entitlements_pubId2);
+			case GI.ID_PLAZA_MURAL: return c.getResources().getString(R.string.entitlements_pubId3);
 			default: return "";
 		}
 	}
@@ -165,9 +165,9 @@ public class Utils {
 	 */
 	public static String getIdApp(Context c) {
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return c.getResources().getString(R.string.idgrupo1);
-			case 2: return c.getResources().getString(R.string.idgrupo2);
-			case 3: return c.getResources().getString(R.string.idgrupo3);
+			case GI.ID_PLAZA_REFORMA: return c.getResources().getString(R.string.idgrupo1);
+			case GI.ID_PLAZA_ELNORTE: return c.getResources().getString(R.string.idgrupo2);
+			case GI.ID_PLAZA_MURAL: return c.getResources().getString(R.string.idgrupo3);
 			default: return "";
 		}
 	}
@@ -178,9 +178,9 @@ public class Utils {
 	 */
 	public static String getIdGrupo(Context c) {
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return c.getResources().getString(R.string.idgrupo1);
-			case 2: return c.getResources().getString(R.string.idgrupo2);
-			case 3: return c.getResources().getString(R.string.idgrupo3);
+			case GI.ID_PLAZA_REFORMA: return c.getResources().getString(R.string.idgrupo1);
+			case GI.ID_PLAZA_ELNORTE: return c.getResources().getString(R.string.idgrupo2);
+			case GI.ID_PLAZA_MURAL: return c.getResources().getString(R.string.idgrupo3);
 			default: return "";
 		}
 	}
@@ -191,9 +191,9 @@ public class Utils {
 	 */
 	public static String getIdEsquema(Context c) {
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return c.getResources().getString(R.string.idEsquema1);
-			case 2: return c.getResources().getString(R.string.idEsquema2);
-			case 3: return c.getResources().getString(R.string.idEsquema3);
+			case GI.ID_PLAZA_REFORMA: return c.getResources().getString(R.string.idEsquema1);
+			case GI.ID_PLAZA_ELNORTE: return c.getResources().getString(R.string.idEsquema2);
+			case GI.ID_PLAZA_MURAL: return c.getResources().getString(R.string.idEsquema3);
 			default: return "";
 		}
 	}
@@ -205,9 +205,9 @@ public class Utils {
 	public static String getGrcIdCom(Context c) {
 		// The GRC ids do not follow plaza order: plaza 1 gives "2" and plaza 2 gives "1".
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return "2";
-			case 2: return "1";
-			case 3: return "3";
+			case GI.ID_PLAZA_REFORMA: return "2";
+			case GI.ID_PLAZA_ELNORTE: return "1";
+			case GI.ID_PLAZA_MURAL: return "3";
 			default: return "";
 		}
 	}
@@ -220,9 +220,9 @@ public class Utils {
 	public static String getNombrePlaza(Context c) {
 		// Plaza 1 is "reforma", 2 is "elnorte" and 3 is "mural". Any other id gives "".
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case 1: return "reforma";
-			case 2: return "elnorte";
-			case 3: return "mural";
+			case GI.ID_PLAZA_REFORMA: return "reforma";
+			case GI.ID_PLAZA_ELNORTE: return "elnorte";
+			case GI.ID_PLAZA_MURAL: return "mural";
 			default: return "";
 		}
 	}
@@ -511,12 +511,6 @@ public class Utils {
 		extras.putString("SHARE_EXTRA3", pelicula.getReparto());
 		extras.putString("SHARE_EXTRA4", dbm.getClasificacionPorId(pelicula.getClasificacionId()));
 		extras.putString("SHARE_EXTRA5", Float.toString(pelicula.getCalificacion()));
-		
-		Keys keys = new Keys();
-		keys.setFacebookAppId(activity.getString(R.string.FBAppId));
-		keys.setFacebookRedirectUri(activity.getString(R.string.FBAppRedirect));
-		keys.setTwitterConsumerKey(activity.getString(R.string.TwitterConsumerKey));
-		keys.setTwitterConsumerSecret(activity.getString(R.string.TwitterConsumerSecretKey));
 
 		Share.getInstance(Utils.getShareConfigs(activity), Utils.getShareKeys(activity)).share(activity, extras, shareType, new Share.OnShareListener() {
 			@Override
@@ -604,8 +598,8 @@ public class Utils {
 	 */
 	public static void isDataBaseDownloaded(Context context, String classTAG) {
 		// The database file is looked up in the same directory that saveFromUrl writes to.
-		File directory = new File(Utils.getExternalStoragePath(context) + GlobalPreferences.getDatabaseName(context));
-		if (!directory.exists()) {
+		File database = new File(Utils.getExternalStoragePath(context) + GlobalPreferences.getDatabaseName(context));
+		if (!database.exists()) {
 			Log.e(classTAG,"Base de datos no fue descargada, intenta nuevamente...");
 			Intent intent = new Intent(context, SplashScreen.class);
 			// CLEAR_TOP removes the activities above an existing SplashScreen in the task.
@@ -758,7 +752,7 @@ public class Utils {
 					// 480) = 480. The result is computed once and cached for the whole process.
 					// Since it uses the min and max of the screen size, rotation gives the same
 					// value.
-					widthSizeHub = (int) Math.max(Math.min(width, height) / 3, Math.max(width, height) / 4);
+					widthSizeHub = Math.max(Math.min(width, height) / 3, Math.max(width, height) / 4);
 				} 
 				return widthSizeHub;
 			default:return -1;
@@ -876,7 +870,6 @@ public class Utils {
 			int densidad = (int) (568 * Screen.getDensidad(context));
 			int densidadRetina = (int) (736 * Screen.getDensidad(context));
 			int width = Screen.getWidth(context);
-			Locale locale = new Locale("es", "MX");
 			newUrl = (mAdURL + "&anchoc=" + maxCX1 + "&altoc=" + maxCX2)
 					.replace("[plaza]", GlobalPreferences.getPlazaDesc(context))
 					.replace("[plataforma]",  Screen.isTablet(context) ? "androidtab" : "android")
@@ -886,9 +879,9 @@ public class Utils {
 			// subsection are lowercased first. When the section or subsection is null or empty,
 			// its placeholder is left in the URL.
 			if(!Utilities.isNullorEmpty(section))
-				newUrl = newUrl.replace("[seccion]", removeAccents(section.toLowerCase(locale)));
+				newUrl = newUrl.replace("[seccion]", removeAccents(section.toLowerCase(LOCALE_MX)));
 			if(!Utilities.isNullorEmpty(subsection))
-				newUrl = newUrl.replace("[subseccion]", removeAccents(subsection.toLowerCase(locale)));
+				newUrl = newUrl.replace("[subseccion]", removeAccents(subsection.toLowerCase(LOCALE_MX)));
 		}
 		return newUrl;
 	}
@@ -914,7 +907,7 @@ public class Utils {
 		Snackbar snack = Snackbar.make(v, messageResource, Snackbar.LENGTH_LONG);
 		View view = snack.getView();
 		// The text view id comes from the Material library's Snackbar layout.
-		TextView tv = (TextView) view.findViewById(R.id.snackbar_text);
+		TextView tv = view.findViewById(R.id.snackbar_text);
 		tv.setTextColor(Color.YELLOW);
 		snack.show();
 	}
@@ -994,14 +987,14 @@ public class Utils {
 	
 	/**
 	 * Obtiene la instancia de DataBaseManager, creando una nueva si no existe
-	 * o si getDbCatalogoPeliculas() lo indica.
+	 * o si isDbCatalogoPeliculasNull() lo indica.
 	 * @param context Puede ser cualquier tipo de contexto
 	 * @return
 	 */
 	public static DataBaseManager getDataManager(Context context) {
-		// A single shared instance, rebuilt whenever getDbCatalogoPeliculas() returns true. A null
+		// A single shared instance, rebuilt whenever isDbCatalogoPeliculasNull() returns true. A null
 		// context falls back to MainActivity.getInstance().
-		if(dbm == null || dbm.getDbCatalogoPeliculas()) {
+		if(dbm == null || dbm.isDbCatalogoPeliculasNull()) {
 			Context ctx = context != null ? context : MainActivity.getInstance();
 			dbm = new DataBaseManager(ctx);
 		}
@@ -1029,16 +1022,16 @@ public class Utils {
 	
 	/**
 	 * Cast a int de forma gorda
-	 * @param delay
+	 * @param value
 	 * @param def
 	 * @return
 	 */
-	public static int coarseInt(String delay, int def) {
+	public static int coarseInt(String value, int def) {
 		int ret = def;
 		try {
 			// Integer.parseInt throws NumberFormatException for null too, so null and non-numeric
 			// input both return def.
-			ret = Integer.parseInt(delay);
+			ret = Integer.parseInt(value);
 		} catch (NumberFormatException e) {
 			Log.i(TAG, "NFE coarsing int");
 		}
