@@ -151,9 +151,9 @@ public class Utils {
 	 */
 	public static String getEntitlemensPubId(Context c) {
 		switch (GlobalPreferences.getPlazaId(c)) {
-			case GI.ID_PLAZA_REFORMA: return c.getResources().getString(R.string.entitlements_pubId1);
-			case GI.ID_PLAZA_ELNORTE: return c.getResources().getString(R.string.entitlements_pubId2);
-			case GI.ID_PLAZA_MURAL: return c.getResources().getString(R.string.entitlements_pubId3);
+			case 1: return c.getResources().getString(R.string.entitlements_pubId1);
+			case 2: return c.getResources().getString(R.string.entitlements_pubId2);
+			case 3: return c.getResources().getString(R.string.entitlements_pubId3);
 			default: return "";
 		}
 	}
