@@ -250,7 +250,7 @@ public class FragmentPeliculas extends Fragment implements QueryPeliculasTask.Co
     }
 
     @Override
-    public void resultadoConsultaPeliculas(List<Pelicula> resultadoConsulta, int cantidadRegistros) {
+    public void resultadoConsultaPeliculas(List<Pelicula> resultadoConsulta, int moduloActivo) {
         View root = getView(); Activity act = getActivity();
 
         if(act != null && root != null){
