@@ -57,9 +57,9 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_drawer, parent, false);
             holder = new ViewHolder();
-            holder.imagen_modulo = (ImageView) convertView.findViewById(R.id.imagen_item_drawer);
-            holder.texto_modulo = (TextView) convertView.findViewById(R.id.texto_item_drawer);
-            holder.group_indicator = (ImageView) convertView.findViewById(R.id.group_indi);
+            holder.imagen_modulo = convertView.findViewById(R.id.imagen_item_drawer);
+            holder.texto_modulo = convertView.findViewById(R.id.texto_item_drawer);
+            holder.group_indicator = convertView.findViewById(R.id.group_indi);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -82,8 +82,8 @@ public class DrawerAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.item_drawer_hijo, parent, false);
             holder = new ViewHolderHijo();
             holder.container = convertView;
-            holder.texto_modulo = (TextView) convertView.findViewById(R.id.texto_item_drawer_hijo);
-            holder.check_hijo = (ImageView) convertView.findViewById(R.id.check_hijo);
+            holder.texto_modulo = convertView.findViewById(R.id.texto_item_drawer_hijo);
+            holder.check_hijo = convertView.findViewById(R.id.check_hijo);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolderHijo) convertView.getTag();

@@ -286,19 +286,19 @@ public class PeliculasAdapter extends RecyclerView.Adapter<PeliculasAdapter.Peli
         PeliculasHolder(View itemView, View.OnClickListener listener) {
             super(itemView);
 
-            imgPoster = (ImageView) itemView.findViewById(R.id.img_pelicula);
-            txtCalificacion = (TextView) itemView.findViewById(R.id.txt_pelicula_calificacion);
-            txtClasificacion = (TextView) itemView.findViewById(R.id.txt_pelicula_clasificacion);
-            txtComplejo = (TextView) itemView.findViewById(R.id.txt_pelicula_complejo);
-            txtDuracion = (TextView) itemView.findViewById(R.id.txt_pelicula_duracion);
-            txtHorarios = (TextView) itemView.findViewById(R.id.txt_pelicula_horario);
-            txtReparto = (TextView) itemView.findViewById(R.id.txt_reparto_pelicula);
-            txtSalas = (TextView) itemView.findViewById(R.id.txt_pelicula_sala);
-            txtTitulo = (TextView) itemView.findViewById(R.id.txt_pelicula_titulo);
+            imgPoster = itemView.findViewById(R.id.img_pelicula);
+            txtCalificacion = itemView.findViewById(R.id.txt_pelicula_calificacion);
+            txtClasificacion = itemView.findViewById(R.id.txt_pelicula_clasificacion);
+            txtComplejo = itemView.findViewById(R.id.txt_pelicula_complejo);
+            txtDuracion = itemView.findViewById(R.id.txt_pelicula_duracion);
+            txtHorarios = itemView.findViewById(R.id.txt_pelicula_horario);
+            txtReparto = itemView.findViewById(R.id.txt_reparto_pelicula);
+            txtSalas = itemView.findViewById(R.id.txt_pelicula_sala);
+            txtTitulo = itemView.findViewById(R.id.txt_pelicula_titulo);
 
-            container = (ViewGroup) itemView.findViewById(R.id.container_pelicula);
-            adContainer = (LinearLayout) itemView.findViewById(R.id.ad_container);
-            rbContainer = (LinearLayout) itemView.findViewById(R.id.rb_container);
+            container = itemView.findViewById(R.id.container_pelicula);
+            adContainer = itemView.findViewById(R.id.ad_container);
+            rbContainer = itemView.findViewById(R.id.rb_container);
 
             // Ad layouts have no container_pelicula, so their rows take no clicks.
             if (container != null) {

@@ -110,13 +110,13 @@ public class FragmentConexionDialog extends DialogFragment {
         if (tipoDialogo == DIALOGO_NO_CONEXION)
         {
 
-            textoTitulo = (TextView) view.findViewById(R.id.no_conexion);
-            textoCompletar = (TextView) view.findViewById(R.id.offline_fecha);
+            textoTitulo = view.findViewById(R.id.no_conexion);
+            textoCompletar = view.findViewById(R.id.offline_fecha);
             textoTitulo.setText(getResources().getString(R.string.no_conexion));
 
-            reintentar_button = (Button) view.findViewById(R.id.reintentar_button);
-            aceptar_button = (Button) view.findViewById(R.id.aceptar_button);
-            cancelar_button = (Button) view.findViewById(R.id.cancelar_button);
+            reintentar_button = view.findViewById(R.id.reintentar_button);
+            aceptar_button = view.findViewById(R.id.aceptar_button);
+            cancelar_button = view.findViewById(R.id.cancelar_button);
             Context context = getActivity().getApplicationContext();
             String dbFullPath = Utils.getExternalStoragePath(context) + GlobalPreferences.getDatabaseName(context);
             File dbFile = new File(dbFullPath);
@@ -150,13 +150,13 @@ public class FragmentConexionDialog extends DialogFragment {
 
         } else if (tipoDialogo == DIALOGO_ERROR_CONEXION) {
 
-            textoTitulo = (TextView) view.findViewById(R.id.no_conexion);
-            textoCompletar = (TextView) view.findViewById(R.id.offline_fecha);
+            textoTitulo = view.findViewById(R.id.no_conexion);
+            textoCompletar = view.findViewById(R.id.offline_fecha);
             textoTitulo.setText(getResources().getString(R.string.error_descarga));
             textoCompletar.setText(getResources().getString(R.string.descripcion_error_descarga));
-            reintentar_button = (Button) view.findViewById(R.id.reintentar_button);
-            aceptar_button = (Button) view.findViewById(R.id.aceptar_button);
-            cancelar_button = (Button) view.findViewById(R.id.cancelar_button);
+            reintentar_button = view.findViewById(R.id.reintentar_button);
+            aceptar_button = view.findViewById(R.id.aceptar_button);
+            cancelar_button = view.findViewById(R.id.cancelar_button);
             // Accept is hidden for download errors and gets no listener.
             aceptar_button.setVisibility(View.GONE);
 

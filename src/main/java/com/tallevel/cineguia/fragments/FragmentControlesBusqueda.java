@@ -89,10 +89,10 @@ public class FragmentControlesBusqueda extends Fragment {
         };
 
 
-        sPeliculas = (Spinner) view.findViewById(R.id.spinner_busqueda_peliculas);
-        sClasificacion = (Spinner) view.findViewById(R.id.spinner_busqueda_clasificacion);
-        sZona = (Spinner) view.findViewById(R.id.spinner_busqueda_zona);
-        sSala = (Spinner) view.findViewById(R.id.spinner_busqueda_sala);
+        sPeliculas = view.findViewById(R.id.spinner_busqueda_peliculas);
+        sClasificacion = view.findViewById(R.id.spinner_busqueda_clasificacion);
+        sZona = view.findViewById(R.id.spinner_busqueda_zona);
+        sSala = view.findViewById(R.id.spinner_busqueda_sala);
 
         // The four spinners are built the same way: a list from generaListasSpinners with the
         // "todas" entry first, and layout_filtro_salas for the dropdown rows.
@@ -124,7 +124,7 @@ public class FragmentControlesBusqueda extends Fragment {
         // The time picker is looked up when the button is pressed, from the fragment's view.
         view.findViewById(R.id.boton_busqueda).setOnClickListener(view1 -> {
             // Hora seleccionada
-            TimePicker timePicker = (TimePicker) getView().findViewById(R.id.time_picker_busqueda);
+            TimePicker timePicker = getView().findViewById(R.id.time_picker_busqueda);
             // Se confirma que la zona y la sala no esten vacias
             ObjetoGenerico zona = (ObjetoGenerico) sZona.getSelectedItem();
             // The sala list comes from generaFiltroSala after any selection, and it is empty when

@@ -82,7 +82,7 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
         salasHorarios = salas;
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View itemView;
-        LinearLayout salasList = (LinearLayout) rootView.findViewById(R.id.DetallePelicula_lyt_salas);
+        LinearLayout salasList = rootView.findViewById(R.id.DetallePelicula_lyt_salas);
         TextView tmp;
         // Rows are added only while the list is empty, so calling this again on the same view
         // never duplicates rows. At most three rows are shown.
@@ -100,7 +100,7 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
 
                 itemView = inflater.inflate(R.layout.item_sala_horario, salasList, false);
 
-                tmp = (TextView) itemView.findViewById(R.id.SalaHorario_txt_complejo);
+                tmp = itemView.findViewById(R.id.SalaHorario_txt_complejo);
                 String mCine;
                 // Real data is shown only for user type 1 or when the config flag is "1".
                 // Otherwise the subscriber-only text replaces it. The same rule is applied to
@@ -113,11 +113,11 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
                 }
                 tmp.setText(mCine);
 
-                tmp = (TextView) itemView.findViewById(R.id.SalaHorario_txt_horario);
+                tmp = itemView.findViewById(R.id.SalaHorario_txt_horario);
                 tmp.setText((Cierre.getCredentials(getActivity()).getUserType() == 1 || Utils.getDataManager(getActivity()).getConfig("c_horario").equals("1")) ? auxSala.getHorarios() : getActivity().getString(R.string.texto_solo_para_subscriptores));
 
                 if (!Utilities.isNullorEmpty(auxSala.getTelefono())) {
-                    tmp = (TextView) itemView.findViewById(R.id.SalaHorario_txt_telefono);
+                    tmp = itemView.findViewById(R.id.SalaHorario_txt_telefono);
                     tmp.setText((Cierre.getCredentials(getActivity()).getUserType() == 1 || Utils.getDataManager(getActivity()).getConfig("c_telefono").equals("1")) ? auxSala.getTelefono() : getActivity().getString(R.string.texto_solo_para_subscriptores));
                     tmp.setVisibility(View.VISIBLE);
                     // The loop index is copied to a final local for the lambda. The phone is then
@@ -263,8 +263,8 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
         ((TextView) rootView.findViewById(R.id.clasificacion_detalle_pelicula)).setText(" " + (Utilities.isNullorEmpty(aux) ? lblNoDisp : aux));
 
         //calificacion
-        LinearLayout ratingContainer = (LinearLayout) rootView.findViewById(R.id.rb_container);
-        TextView tvNoRating = (TextView) rootView.findViewById(R.id.calificacion_detalle_pelicula_sin_estrellas);
+        LinearLayout ratingContainer = rootView.findViewById(R.id.rb_container);
+        TextView tvNoRating = rootView.findViewById(R.id.calificacion_detalle_pelicula_sin_estrellas);
         // -1 marks a movie with no rating and 0 a zero-star rating. Each gets its own text instead
         // of stars.
         if (mPelicula.getCalificacion() == -1.0f) {
@@ -325,7 +325,7 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
         //LINEA UNICA--------------------------------------------------------------------------------
         List<Critica> cies = dataBaseManager.getCriticasPorIdPelicula(mPelicula.getId());
         String mDetalle;
-        LinearLayout criticasLayout = (LinearLayout) rootView.findViewById(R.id.detalle_criticas);
+        LinearLayout criticasLayout = rootView.findViewById(R.id.detalle_criticas);
         // Reviews are inserted at increasing indexes, keeping list order and placing them ahead of
         // any children already in the layout.
         int childIndex = 0;
@@ -347,7 +347,7 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
 
                 ((TextView)thisCritica.findViewById(R.id.DetallePelicula_txt_titulo)).setText(ci.getTitulo());
 
-                LinearLayout rbcCritica = (LinearLayout) thisCritica.findViewById(R.id.rbc_critica);
+                LinearLayout rbcCritica = thisCritica.findViewById(R.id.rbc_critica);
 
                 // A review rating of exactly 0 shows the no-rating label instead of stars.
                 if (ci.getCalificacion() == 0.0f)
@@ -442,10 +442,10 @@ public class FragmentDetallePelicula extends Fragment implements DownloadListene
         isTablet = Screen.isTablet(mContext);
         // On tablets the first detail container is hidden and the "_gone" container is shown.
         if (isTablet) {
-            LinearLayout lnlVista1 = (LinearLayout) rootView.findViewById(R.id.contenedor_general_child2);
+            LinearLayout lnlVista1 = rootView.findViewById(R.id.contenedor_general_child2);
             lnlVista1.setVisibility(View.GONE);
 
-            RelativeLayout rllVista2 = (RelativeLayout) rootView.findViewById(R.id.contenedor_datos_secundarios_detalle_pelicula_gone);
+            RelativeLayout rllVista2 = rootView.findViewById(R.id.contenedor_datos_secundarios_detalle_pelicula_gone);
             rllVista2.setVisibility(View.VISIBLE);
         }
         // The measured time covers layout inflation and initDetalles.

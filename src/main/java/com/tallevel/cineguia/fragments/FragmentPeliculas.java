@@ -139,7 +139,7 @@ public class FragmentPeliculas extends Fragment implements QueryPeliculasTask.Co
         View root = inflater.inflate(R.layout.fragment_peliculas_grid, container, false);
 
         AdConfig adConfig = Utils.getDataManager(root.getContext()).getAdConfig("portadas");
-        final LinearLayout lyCintillo = (LinearLayout) root.findViewById(R.id.contenedor_anuncio_cintillo);
+        final LinearLayout lyCintillo = root.findViewById(R.id.contenedor_anuncio_cintillo);
 
         if(isTablet && adConfig != null){
 
@@ -236,7 +236,7 @@ public class FragmentPeliculas extends Fragment implements QueryPeliculasTask.Co
         View root = getView();
 
         if(root != null){
-            RecyclerView m = (RecyclerView) root.findViewById(R.id.recycler_peliculas);
+            RecyclerView m = root.findViewById(R.id.recycler_peliculas);
 
             // The adapter is null when no result arrived yet or the list was empty.
             PeliculasAdapter a = (PeliculasAdapter) m.getAdapter();
@@ -261,7 +261,7 @@ public class FragmentPeliculas extends Fragment implements QueryPeliculasTask.Co
             if(resultadoConsulta.size() > 0){
 
                 int tipoCard = PeliculasAdapter.TYPE_SALA_LIST;//Asumimos siempre esta.
-                RecyclerView rgridPeliculas = (RecyclerView) root.findViewById(R.id.recycler_peliculas);
+                RecyclerView rgridPeliculas = root.findViewById(R.id.recycler_peliculas);
                 int ancho, columnas;
                 // Uses 4 columns in landscape and 3 in portrait. The card width is the grid width
                 // divided by the columns, minus 10 dp. For example, 1200 px / 4 − 20 px at density

@@ -50,7 +50,7 @@ public class FragmentPicassoGallery extends Fragment{
 		super.onActivityCreated(savedInstanceState);
 
 		// mView is set in onCreateView, which runs before onActivityCreated.
-		TouchImageView imagenPersonaje = (TouchImageView) mView.findViewById(R.id.imagen_picasso_gallery_fragment);
+		TouchImageView imagenPersonaje = mView.findViewById(R.id.imagen_picasso_gallery_fragment);
 
 		String urlImagen = getArguments().getString("url_imagen");
 

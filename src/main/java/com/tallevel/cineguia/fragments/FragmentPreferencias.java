@@ -47,7 +47,7 @@ public class FragmentPreferencias extends Fragment {
 		// line throws.
 		boolean esTablet = getArguments().getBoolean(ES_TABLET);
 
-		ListView listadoPreferencias = (ListView) viewMenuPrefs.findViewById(R.id.listado_preferencias);
+		ListView listadoPreferencias = viewMenuPrefs.findViewById(R.id.listado_preferencias);
 		adapterFiltroPreferencias = new PreferenciasGeneralAdapter(ctx, R.layout.item_lista_preferencias, menuItems, esTablet);
 		listadoPreferencias.setAdapter(adapterFiltroPreferencias);
 

@@ -63,7 +63,7 @@ public class FragmentPreferenciasDetalle extends Fragment {
 		mContext = getActivity().getApplicationContext();
 		int tipoConfiguracion = getArguments().getInt("configuracion_seleccionada");
 		layoutPrincipal = view;
-		tvHeader = (TextView)view.findViewById(R.id.tvHeader);
+		tvHeader = view.findViewById(R.id.tvHeader);
 		cambiarFiltrosPreferencias(tipoConfiguracion);
 		return view;
 	}
@@ -119,9 +119,9 @@ public class FragmentPreferenciasDetalle extends Fragment {
 				break;
 		}
 		
-		listadoPreferencias = (ListView)layoutPrincipal.findViewById(R.id.listado_preferencias);
+		listadoPreferencias = layoutPrincipal.findViewById(R.id.listado_preferencias);
 		contenedor_picker 	= layoutPrincipal.findViewById(R.id.contenedor_horario);
-		radioCiudad 		= (RadioGroup)layoutPrincipal.findViewById(R.id.radio_group_ciudad);
+		radioCiudad 		= layoutPrincipal.findViewById(R.id.radio_group_ciudad);
 		
 		// Only indexes 0, 1, 2, 3 and 5 build an adapter. mAdapter is static, so every instance
 		// sees the adapter built most recently by any of them.
@@ -149,7 +149,7 @@ public class FragmentPreferenciasDetalle extends Fragment {
 			radioCiudad.setVisibility(View.GONE);
 			contenedor_picker.setVisibility(View.VISIBLE);
 			
-			TimePicker tp = (TimePicker)layoutPrincipal.findViewById(R.id.timePicker1);
+			TimePicker tp = layoutPrincipal.findViewById(R.id.timePicker1);
 			Calendar c = Calendar.getInstance();
 			int hora, minutos;
 			
@@ -172,7 +172,7 @@ public class FragmentPreferenciasDetalle extends Fragment {
 			tp.setCurrentHour(hora);
 			tp.setCurrentMinute(minutos);
 			
-			Button boton_horario = (Button)layoutPrincipal.findViewById(R.id.boton_horario);
+			Button boton_horario = layoutPrincipal.findViewById(R.id.boton_horario);
 			boton_horario.setOnClickListener(botonListener(tp));
 		}
 	}

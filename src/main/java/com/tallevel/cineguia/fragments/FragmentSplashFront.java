@@ -54,7 +54,7 @@ public class FragmentSplashFront extends Fragment{
 		
 			version += isDebug ? "_DEBUG" : "";
 		
-		TextView appversion = (TextView) v.findViewById(R.id.appversion);
+		TextView appversion = v.findViewById(R.id.appversion);
 		appversion.setText(version);
 		updateBackground(v);
 		
@@ -62,7 +62,7 @@ public class FragmentSplashFront extends Fragment{
 	}
 	
 	private void updateBackground(View pView){
-		ImageView background = (ImageView)pView.findViewById(R.id.imgsplash);
+		ImageView background = pView.findViewById(R.id.imgsplash);
 		int id_plaza;
 		
 		// Only ids 1 to 3 have their own image. Any other id falls back to the generic splash.

@@ -60,12 +60,12 @@ public class FragmentVerTodosDialog extends DialogFragment implements FilterList
 		// The existing adapter is reused when the view is rebuilt, so it keeps the list it was
 		// created with.
 		mAdapter = mAdapter != null ? mAdapter : new VerTodosAdapter(getActivity(), salas, this);
-		tvNoResults = (TextView)view.findViewById(R.id.tvNoResults);
+		tvNoResults = view.findViewById(R.id.tvNoResults);
 		
-		ListView lista_salas = (ListView)view.findViewById(R.id.lista_ver_todos);
+		ListView lista_salas = view.findViewById(R.id.lista_ver_todos);
 		lista_salas.setAdapter(mAdapter);
 		
-		EditText mETFiltroCine = (EditText) view.findViewById(R.id.etFiltroCine);
+		EditText mETFiltroCine = view.findViewById(R.id.etFiltroCine);
 		mETFiltroCine.addTextChangedListener(new TextWatcher() {
 
 			@Override
