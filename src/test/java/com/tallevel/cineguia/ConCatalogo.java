@@ -1,6 +1,10 @@
 package com.tallevel.cineguia;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.Spinner;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.tallevel.cineguia.activities.MainActivity;
 import com.tallevel.cineguia.activities.SplashScreen;
@@ -10,6 +14,9 @@ import com.tallevel.cineguia.stubserver.ServidorContenido;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
 
@@ -53,5 +60,29 @@ public abstract class ConCatalogo {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, arranca(plaza)).setup().get();
         Anfitrion.deja(300);
         return main;
+    }
+
+    /**
+     * The titles of MainActivity's tabs, in order.
+     */
+    protected static List<String> pestanas(MainActivity main) {
+        TabLayout tabs = main.findViewById(R.id.tabs);
+        List<String> pestanas = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            pestanas.add(tabs.getTabAt(i).getText().toString());
+        }
+        return pestanas;
+    }
+
+    /**
+     * The entries of a spinner of the activity, in order.
+     */
+    protected static List<String> opciones(Activity actividad, int idSpinner) {
+        Spinner spinner = actividad.findViewById(idSpinner);
+        List<String> opciones = new ArrayList<>();
+        for (int i = 0; i < spinner.getCount(); i++) {
+            opciones.add(spinner.getItemAtPosition(i).toString());
+        }
+        return opciones;
     }
 }

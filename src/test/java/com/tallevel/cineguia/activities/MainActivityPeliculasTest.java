@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.tallevel.cineguia.ConCatalogo;
 import com.tallevel.cineguia.R;
 import com.tallevel.cineguia.fragments.FragmentAdDialog;
@@ -166,15 +165,6 @@ public class MainActivityPeliculasTest extends ConCatalogo {
         GlobalPreferences.setSalidaConfiguraciones(app, 1);
         controlador.pause().resume();
         return controlador.get();
-    }
-
-    private static List<String> pestanas(MainActivity main) {
-        TabLayout tabs = main.findViewById(R.id.tabs);
-        List<String> nombres = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            nombres.add(tabs.getTabAt(i).getText().toString());
-        }
-        return nombres;
     }
 
     /**

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.tallevel.cineguia.ConCatalogo;
 import com.tallevel.cineguia.R;
 import com.tallevel.cineguia.SombraSuscripcion;
@@ -46,7 +45,7 @@ public class MainActivitySalasTest extends ConCatalogo {
         MainActivity main = abreCines(0).get();
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.contenedor_spinner_salas).getVisibility());
-        assertEquals(Arrays.asList("Centro", "Norte", "Sur"), opciones(main));
+        assertEquals(Arrays.asList("Centro", "Norte", "Sur"), opciones(main, R.id.spinner_salas));
         assertEquals(Arrays.asList("Aurora Alameda", "Delta Reforma"), pestanas(main));
         compruebaPagina(main, 0, R.id.txt_pelicula_titulo, "Noche de estrellas", "Aventura en el Ártico",
                 "El último faro", "Tormenta", "El último faro");
@@ -59,7 +58,7 @@ public class MainActivitySalasTest extends ConCatalogo {
     public void cinesPorSalaMuestraLosComplejosDeLaCadena() {
         MainActivity main = abreCines(1).get();
 
-        assertEquals(Arrays.asList("Cinemas Aurora", "Cines Delta"), opciones(main));
+        assertEquals(Arrays.asList("Cinemas Aurora", "Cines Delta"), opciones(main, R.id.spinner_salas));
         assertEquals(Arrays.asList("Aurora Alameda", "Aurora Lindavista"), pestanas(main));
 
         elige(main, 1);
@@ -72,7 +71,7 @@ public class MainActivitySalasTest extends ConCatalogo {
     public void cinesSoloVipListaLasZonasConSalaVip() {
         MainActivity main = abreCines(2).get();
 
-        assertEquals(Arrays.asList("Centro", "Sur"), opciones(main));
+        assertEquals(Arrays.asList("Centro", "Sur"), opciones(main, R.id.spinner_salas));
         assertEquals(Arrays.asList("Aurora Alameda"), pestanas(main));
 
         elige(main, 1);
@@ -83,7 +82,7 @@ public class MainActivitySalasTest extends ConCatalogo {
     public void cinesPorTituloMuestraUnaPestanaPorCadenaConSusComplejos() {
         MainActivity main = abreCines(3).get();
 
-        List<String> titulos = opciones(main);
+        List<String> titulos = opciones(main, R.id.spinner_salas);
         assertEquals(9, titulos.size());
         assertEquals("Aventura en el Ártico", titulos.get(0));
         assertTrue(titulos.toString(), titulos.contains("Bajo la lluvia"));
@@ -169,24 +168,6 @@ public class MainActivitySalasTest extends ConCatalogo {
     private static void elige(MainActivity main, int posicion) {
         ((Spinner) main.findViewById(R.id.spinner_salas)).setSelection(posicion, false);
         Anfitrion.deja(300);
-    }
-
-    private static List<String> opciones(MainActivity main) {
-        Spinner spinner = main.findViewById(R.id.spinner_salas);
-        List<String> opciones = new ArrayList<>();
-        for (int i = 0; i < spinner.getCount(); i++) {
-            opciones.add(spinner.getItemAtPosition(i).toString());
-        }
-        return opciones;
-    }
-
-    private static List<String> pestanas(MainActivity main) {
-        TabLayout tabs = main.findViewById(R.id.tabs);
-        List<String> pestanas = new ArrayList<>();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            pestanas.add(tabs.getTabAt(i).getText().toString());
-        }
-        return pestanas;
     }
 
     private static View pagina(MainActivity main, int posicion) {

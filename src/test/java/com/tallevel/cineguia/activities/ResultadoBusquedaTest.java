@@ -105,15 +105,6 @@ public class ResultadoBusquedaTest extends ConCatalogo {
         Anfitrion.deja(300);
     }
 
-    private static List<String> opciones(ResultadoBusqueda busqueda, int idSpinner) {
-        Spinner spinner = busqueda.findViewById(idSpinner);
-        List<String> opciones = new ArrayList<>();
-        for (int i = 0; i < spinner.getCount(); i++) {
-            opciones.add(spinner.getItemAtPosition(i).toString());
-        }
-        return opciones;
-    }
-
     private static List<String> resultados(ResultadoBusqueda busqueda) {
         RecyclerView lista = busqueda.findViewById(R.id.frag_resultado_busqueda).findViewById(R.id.recycler_peliculas);
         List<String> titulos = new ArrayList<>();
